@@ -1,0 +1,5 @@
+package com.cyterex.quickcamerapro;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
