@@ -177,6 +177,7 @@ public class UIActivity extends Activity implements CameraCmdInterface, RightPan
             finish();
         }
         cameraIndex = 0;
+        rightPanel.setNumOfCameras(maxCameraIndex + 1);
 
         // Блок приема сообщений
         eventHandler = new Handler() {

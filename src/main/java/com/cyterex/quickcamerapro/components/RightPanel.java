@@ -698,6 +698,7 @@ public class RightPanel extends View {
 			buttonYCenter = bottomButtonCenter;
 			measureButtonPlacement();
 		}
+		invalidate();
 	}
 	
 	public void switchToVideoRecMode()	{
@@ -710,6 +711,7 @@ public class RightPanel extends View {
 			buttonYCenter = bottomButtonCenter;
 			measureButtonPlacement();
 		}
+		invalidate();
 	}
 	
 	public void switchToPhotoMode()	{
@@ -730,6 +732,7 @@ public class RightPanel extends View {
 			buttonYCenter = topButtonCenter;
 			measureButtonPlacement();
 		}
+		invalidate();
 	}
 	
 	

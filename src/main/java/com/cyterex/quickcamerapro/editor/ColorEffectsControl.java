@@ -154,6 +154,7 @@ public class ColorEffectsControl implements PictureScrollable.PictureScrollableC
 			pictures.addDrawableResource(R.drawable.cfswapcolor,"Swap color");
 			pictures.addDrawableResource(R.drawable.cfpolaroid,"Polaroid");
 			pictures.addDrawableResource(R.drawable.cfaqua,"Aqua");
+			pictures.addDrawableResource(R.drawable.cfamber,"Amber");
 	    }
 	 
 	

@@ -415,7 +415,7 @@ public class GraphicEditor {
 			list.add(new Rect(0, 750, 1500, 1500));
 		} else if (id == 5) {
 			list.add(new Rect(0, 0, 1500, 1500));
-			list.add(new Rect(0, 0, 488, 750));
+			list.add(new Rect(0, 0, 750, 750));
 			list.add(new Rect(0, 750, 750, 1500));
 			list.add(new Rect(750, 0, 1500, 1500));
 		} else if (id == 6) {

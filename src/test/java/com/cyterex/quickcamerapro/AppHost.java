@@ -1,0 +1,54 @@
+package com.cyterex.quickcamerapro;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app in Robolectric as Android would, playing the window system for the preview surface. */
+public class AppHost {
+
+	public static ActivityController<UIActivity> startCamera() {
+		CameraStandIn.install();
+		ActivityController<UIActivity> controller = Robolectric.buildActivity(UIActivity.class).setup();
+		showPreview(controller.get());
+		return controller;
+	}
+
+	/** The camera's preview, after its surface was created and sized as the window system does. */
+	public static QCameraPreview showPreview(Activity activity) {
+		LinearLayout container = (LinearLayout) activity.findViewById(R.id.camerapreview);
+		QCameraPreview preview = (QCameraPreview) container.getChildAt(container.getChildCount() - 1);
+		ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) preview.getHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceCreated(holder);
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceChanged(holder, 0, container.getWidth(), container.getHeight());
+		shadowOf(activity.getMainLooper()).idle();
+		return preview;
+	}
+
+	/** Saves the activity's screen as a PNG under target/ (needs native graphics). */
+	public static File screenshot(Activity activity, String name) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target", name + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+}
