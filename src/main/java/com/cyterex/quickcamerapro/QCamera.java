@@ -10,6 +10,7 @@ import android.media.SoundPool;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -254,7 +255,7 @@ public class QCamera implements SettingsChangedListener, SurfaceHolder.Callback 
 			return;
 		}
 		shareFileSource = 0;
-		recordStart = System.currentTimeMillis();
+		recordStart = SystemClock.elapsedRealtime();
 		handler.postDelayed(recordTimer, 1000);
 		reply(replyCode, null);
 	}
@@ -262,7 +263,7 @@ public class QCamera implements SettingsChangedListener, SurfaceHolder.Callback 
 	private Runnable recordTimer = new Runnable() {
 		@Override
 		public void run() {
-			long s = (System.currentTimeMillis() - recordStart) / 1000;
+			long s = (SystemClock.elapsedRealtime() - recordStart) / 1000;
 			reply(QCameraCommand.CMD_TRACK_TIME,
 					String.format(Locale.US, "%02d:%02d:%02d", s / 3600, (s / 60) % 60, s % 60));
 			handler.postDelayed(this, 1000);

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +34,14 @@ public class AppHost {
 		LinearLayout container = (LinearLayout) activity.findViewById(R.id.camerapreview);
 		QCameraPreview preview = (QCameraPreview) container.getChildAt(container.getChildCount() - 1);
 		ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) preview.getHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+		// Android calls the callbacks in the order they were added, the preview's own first; the
+		// fake holder keeps them unordered.
+		List<SurfaceHolder.Callback> callbacks = new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks());
+		callbacks.remove(preview);
+		callbacks.add(0, preview);
+		for (SurfaceHolder.Callback callback : callbacks)
 			callback.surfaceCreated(holder);
-		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+		for (SurfaceHolder.Callback callback : callbacks)
 			callback.surfaceChanged(holder, 0, container.getWidth(), container.getHeight());
 		shadowOf(activity.getMainLooper()).idle();
 		return preview;
