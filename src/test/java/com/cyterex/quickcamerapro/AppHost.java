@@ -1,14 +1,19 @@
 package com.cyterex.quickcamerapro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -19,11 +24,16 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the app in Robolectric as Android would, playing the window system for the preview surface. */
+/**
+ * Runs the app in Robolectric as Android would: adds the stand-in camera and an accelerometer, and
+ * plays the window system for the preview surface.
+ */
 public class AppHost {
 
 	public static ActivityController<UIActivity> startCamera() {
 		CameraStandIn.install();
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		ActivityController<UIActivity> controller = Robolectric.buildActivity(UIActivity.class).setup();
 		showPreview(controller.get());
 		return controller;

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.ExifInterface;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -319,5 +323,17 @@ public class UIActivityTest {
 		controller.pause().stop();
 		assertEquals(Settings.FlashMode.FLASHMODE_OFF, prefs(0).getInt("FLASHMODE", -1));
 		assertEquals(Arrays.asList(), Arrays.asList(media(".jpg")));
+	}
+
+	@Test
+	public void horizonFollowsTheAccelerometer() {
+		start();
+		ScreenMarkers markers = (ScreenMarkers) activity.findViewById(R.id.screenmarkers);
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		// Landscape (rotation 90): half a g against y is a 30 degree roll.
+		SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				new float[] { 0, -SensorManager.GRAVITY_EARTH / 2, 0 }).build();
+		shadowOf(sensors).sendSensorEventToListeners(event);
+		assertEquals(30f, (Float) ReflectionHelpers.getField(markers, "tiltAngle"), 0.01f);
 	}
 }
