@@ -92,12 +92,15 @@ public class UIActivityTest {
 		event.recycle();
 	}
 
+	private void tap(View view, Rect rect) {
+		touch(view, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
+		touch(view, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY());
+		idle();
+	}
+
 	/** Taps the centre of the right panel's rect with the given field name. */
 	private void tapRightPanel(String rectField) {
-		Rect rect = ReflectionHelpers.getField(rightPanel(), rectField);
-		touch(rightPanel(), MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
-		touch(rightPanel(), MotionEvent.ACTION_UP, rect.centerX(), rect.centerY());
-		idle();
+		tap(rightPanel(), ReflectionHelpers.<Rect>getField(rightPanel(), rectField));
 	}
 
 	/** Drags the main button from the video end to the photo end, then taps it. */
@@ -226,13 +229,11 @@ public class UIActivityTest {
 		start();
 		Settings settings = settings();
 		settings.setSceneMode(Settings.SceneMode.SCENE_MODE_BEACH);
-		settings.setFlashMode(Settings.FlashMode.FLASHMODE_REDEYE);
 		settings.setWhiteBalance(Settings.WhiteBalance.WB_CLOUDLY);
 		settings.setExposure(-1);
 		settings.setPhotoResolution(Settings.PhotoResolution.PHOTO_RES_2M);
 		Camera.Parameters p = params();
 		assertEquals("beach", p.getSceneMode());
-		assertEquals("red-eye", p.getFlashMode());
 		assertEquals("cloudy-daylight", p.getWhiteBalance());
 		assertEquals(-2, p.getExposureCompensation());
 		assertEquals(1920, p.getPictureSize().width);
@@ -245,6 +246,16 @@ public class UIActivityTest {
 		activity.startVideorecordingPressed();
 		idle();
 		assertNull(recorder());
+	}
+
+	@Test
+	public void flashPanelTapSetsTheCamerasFlash() {
+		start();
+		View panel = activity.findViewById(R.id.settingspanel);
+		tap(panel, ReflectionHelpers.<Rect>getField(panel, "flashRect"));
+		Object flashPanel = ReflectionHelpers.getField(panel, "flashPanel");
+		tap(panel, ReflectionHelpers.<Rect>getField(flashPanel, "r_eye"));
+		assertEquals("red-eye", params().getFlashMode());
 	}
 
 	@Test
