@@ -749,7 +749,7 @@ public class GraphicEditor {
 			if (overlayBitmap != null) {
 				// The overlay is drawn without the paint, so brightness, contrast and the color
 				// effect never touch it.
-				workCanvas.drawBitmap(overlayBitmap, 0, 0, null);
+				workCanvas.drawBitmap(overlayBitmap, null, new Rect(0, 0, workBitmap.getWidth(), workBitmap.getHeight()), null);
 			}
 			view.setImageBitmap(workBitmap);
 			view.invalidate();
@@ -856,6 +856,18 @@ public class GraphicEditor {
 	}
 
 	/**
+	 * The work bitmap, with the colour style and overlay drawn in, is about to become the source,
+	 * so both are dropped to avoid drawing them a second time.
+	 */
+	private void dropBakedEffects() {
+		colormatrix = colormatrixreset;
+		if (overlayBitmap != null) {
+			overlayBitmap.recycle();
+			overlayBitmap = null;
+		}
+	}
+
+	/**
 	 * Rotate the current working bitmap.
 	 */
 	public void rotate() {
@@ -863,6 +875,7 @@ public class GraphicEditor {
 		// both are zeroed to avoid applying them twice.
 		currentContrast=0;
 		currentBright=0;
+		dropBakedEffects();
 		Matrix m=new Matrix();
 		Bitmap tmp=Bitmap.createBitmap(workBitmap.getHeight(), workBitmap.getWidth(), Bitmap.Config.ARGB_8888);
 		Canvas tmpCanvas=new Canvas(tmp);
@@ -889,6 +902,7 @@ public class GraphicEditor {
 		// it, so both are zeroed.
 		currentContrast=0;
 		currentBright=0;
+		dropBakedEffects();
 		Matrix m=new Matrix();
 		m.preScale(-1, 1);
 		Bitmap temp=Bitmap.createBitmap(workBitmap, 0, 0, workBitmap.getWidth(), workBitmap.getHeight(), m, false);
@@ -908,6 +922,7 @@ public class GraphicEditor {
 	 * @param y2 bottom of the selection
 	 */
 	public void crop(Rect rect, int x1, int y1, int x2, int y2) {
+		dropBakedEffects();
 		int workWidth = workBitmap.getWidth(), workHeight = workBitmap
 				.getHeight();
 		// The selection is given in view coordinates; it is made relative to the displayed rect
