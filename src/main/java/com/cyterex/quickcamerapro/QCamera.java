@@ -83,7 +83,6 @@ public class QCamera implements SettingsChangedListener, SurfaceHolder.Callback 
 			Log.w(TAG, "Camera " + cameraIndex + " can't be opened: " + e.getMessage());
 			return null;
 		}
-		if (cam == null) return null;
 		return new QCamera(context, cam, cameraIndex, container, settings, listener);
 	}
 
@@ -292,7 +291,6 @@ public class QCamera implements SettingsChangedListener, SurfaceHolder.Callback 
 
 	@Override
 	public void settingsChanged() {
-		if (camera == null) return;
 		Camera.Parameters p = camera.getParameters();
 		setIfSupported(p, "scene-mode", SCENE_MODES, settings.sceneMode, p.getSupportedSceneModes());
 		setIfSupported(p, "flash-mode", FLASH_MODES, settings.flashMode, p.getSupportedFlashModes());
@@ -325,7 +323,6 @@ public class QCamera implements SettingsChangedListener, SurfaceHolder.Callback 
 
 	@Override
 	public void zoomChanged() {
-		if (camera == null) return;
 		Camera.Parameters p = camera.getParameters();
 		if (p.isZoomSupported()) {
 			p.setZoom((int) Math.round(settings.zoom * p.getMaxZoom()));

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,6 +58,18 @@ public class AppHost {
 			callback.surfaceChanged(holder, 0, container.getWidth(), container.getHeight());
 		shadowOf(activity.getMainLooper()).idle();
 		return preview;
+	}
+
+	public static void touch(View view, int action, int x, int y) {
+		MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A down and an up at the centre of the rect. */
+	public static void tap(View view, Rect rect) {
+		touch(view, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
+		touch(view, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY());
 	}
 
 	/** Saves the activity's screen as a PNG under target/ (needs native graphics). */

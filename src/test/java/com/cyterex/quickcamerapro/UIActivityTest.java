@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,15 +85,8 @@ public class UIActivityTest {
 				Context.MODE_PRIVATE);
 	}
 
-	private static void touch(View view, int action, int x, int y) {
-		MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	private void tap(View view, Rect rect) {
-		touch(view, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
-		touch(view, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY());
+		AppHost.tap(view, rect);
 		idle();
 	}
 
@@ -106,10 +98,10 @@ public class UIActivityTest {
 	/** Drags the main button from the video end to the photo end, then taps it. */
 	private void takePhotoWithButton() {
 		Rect rect = ReflectionHelpers.getField(rightPanel(), "buttonRect");
-		touch(rightPanel(), MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
+		AppHost.touch(rightPanel(), MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
 		for (int y = rect.centerY(); y > 0; y -= 20)
-			touch(rightPanel(), MotionEvent.ACTION_MOVE, rect.centerX(), y);
-		touch(rightPanel(), MotionEvent.ACTION_UP, rect.centerX(), 0);
+			AppHost.touch(rightPanel(), MotionEvent.ACTION_MOVE, rect.centerX(), y);
+		AppHost.touch(rightPanel(), MotionEvent.ACTION_UP, rect.centerX(), 0);
 		assertEquals(RightPanel.BTNSTATE_PHOTOPASS, rightPanel().getBtnState());
 		tapRightPanel("buttonRect");
 	}

@@ -27,12 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import static android.os.Looper.getMainLooper;
+import static com.cyterex.quickcamerapro.AppHost.tap;
+import static com.cyterex.quickcamerapro.AppHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -85,19 +87,8 @@ public class EditorActivityTest {
 		return file;
 	}
 
-	public static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
-
-	static void touch(View v, int action, int x, int y) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-	}
-
-	public static void tap(View v, Rect r) {
-		touch(v, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
-		touch(v, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+	public static Object field(Object owner, String name) {
+		return ReflectionHelpers.getField(owner, name);
 	}
 
 	/** Taps a panel button (a Rect field of the panel). */

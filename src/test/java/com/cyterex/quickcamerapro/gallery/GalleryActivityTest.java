@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cyterex.quickcamerapro.editor.EditorActivityTest.assertColor;
 import static com.cyterex.quickcamerapro.editor.EditorActivityTest.field;
-import static com.cyterex.quickcamerapro.editor.EditorActivityTest.tap;
+import static com.cyterex.quickcamerapro.AppHost.tap;
 
 /** The gallery: thumbnails of the camera's photos, opening one in the editor, collages and delete. */
 @RunWith(RobolectricTestRunner.class)
