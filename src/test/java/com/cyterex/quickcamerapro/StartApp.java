@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The start: launches the camera screen in its host and saves target/camera-screen.png. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraStandIn.class)
+@Config(shadows = { CameraStandIn.class, RecorderStandIn.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

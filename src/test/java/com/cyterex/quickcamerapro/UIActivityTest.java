@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The camera screen with the stand-in camera: preview, photo, video, settings, zoom, switch, share. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraStandIn.class)
+@Config(shadows = { CameraStandIn.class, RecorderStandIn.class })
 public class UIActivityTest {
 
 	private UIActivity activity;
@@ -86,7 +86,7 @@ public class UIActivityTest {
 	}
 
 	private void tap(View view, Rect rect) {
-		AppHost.tap(view, rect);
+		Touches.tap(view, rect);
 		idle();
 	}
 
@@ -98,10 +98,10 @@ public class UIActivityTest {
 	/** Drags the main button from the video end to the photo end, then taps it. */
 	private void takePhotoWithButton() {
 		Rect rect = ReflectionHelpers.getField(rightPanel(), "buttonRect");
-		AppHost.touch(rightPanel(), MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
+		Touches.touch(rightPanel(), MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
 		for (int y = rect.centerY(); y > 0; y -= 20)
-			AppHost.touch(rightPanel(), MotionEvent.ACTION_MOVE, rect.centerX(), y);
-		AppHost.touch(rightPanel(), MotionEvent.ACTION_UP, rect.centerX(), 0);
+			Touches.touch(rightPanel(), MotionEvent.ACTION_MOVE, rect.centerX(), y);
+		Touches.touch(rightPanel(), MotionEvent.ACTION_UP, rect.centerX(), 0);
 		assertEquals(RightPanel.BTNSTATE_PHOTOPASS, rightPanel().getBtnState());
 		tapRightPanel("buttonRect");
 	}
@@ -201,6 +201,7 @@ public class UIActivityTest {
 
 		tapRightPanel("buttonRect");
 		assertNull(recorder());
+		assertTrue(qcamera().getCurrentVideoFile().exists());
 		assertEquals(RightPanel.BTNSTATE_VIDEOPASS, rightPanel().getBtnState());
 		assertEquals("00:00:00", ReflectionHelpers.getField(status, "recordTime"));
 	}

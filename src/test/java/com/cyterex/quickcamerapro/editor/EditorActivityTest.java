@@ -33,8 +33,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static android.os.Looper.getMainLooper;
-import static com.cyterex.quickcamerapro.AppHost.tap;
-import static com.cyterex.quickcamerapro.AppHost.touch;
+import static com.cyterex.quickcamerapro.Touches.tap;
+import static com.cyterex.quickcamerapro.Touches.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

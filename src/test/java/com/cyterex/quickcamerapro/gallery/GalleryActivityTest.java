@@ -19,6 +19,7 @@ import com.cyterex.quickcamerapro.CameraStandIn;
 import com.cyterex.quickcamerapro.GrapResContainer;
 import com.cyterex.quickcamerapro.QCamera;
 import com.cyterex.quickcamerapro.R;
+import com.cyterex.quickcamerapro.RecorderStandIn;
 import com.cyterex.quickcamerapro.UIActivity;
 import com.cyterex.quickcamerapro.editor.EditorActivity;
 import com.cyterex.quickcamerapro.editor.EditorActivityTest;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -44,11 +46,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cyterex.quickcamerapro.editor.EditorActivityTest.assertColor;
 import static com.cyterex.quickcamerapro.editor.EditorActivityTest.field;
-import static com.cyterex.quickcamerapro.AppHost.tap;
+import static com.cyterex.quickcamerapro.Touches.tap;
 
 /** The gallery: thumbnails of the camera's photos, opening one in the editor, collages and delete. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraStandIn.class)
+@Config(shadows = { CameraStandIn.class, RecorderStandIn.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryActivityTest {
 
@@ -134,12 +136,15 @@ public class GalleryActivityTest {
 	}
 
 	@Test
-	public void videoPlaysInTheSystemPlayerAndStaysOutOfTheEditor() throws Exception {
-		photo("IMG_1.jpg", GREEN, 1000000000000L);
-		File video = new File(QCamera.getMediaStorageDir(), "VID_1.mp4");
-		video.createNewFile();
+	public void videoRecordedWithTheCameraPlaysInTheSystemPlayerAndStaysOutOfTheEditor() throws Exception {
+		UIActivity camera = AppHost.startCamera().get();
+		camera.startVideorecordingPressed();
+		camera.stopVideorecordingPressed();
+		File video = ReflectionHelpers.<QCamera>getField(camera, "camera").getCurrentVideoFile();
 		video.setLastModified(900000000000L);
+		photo("IMG_1.jpg", GREEN, 1000000000000L);
 		GalleryActivity gallery = openGallery();
+		assertEquals(R.drawable.videolabel, shadowOf(((ImageView) thumbnail(gallery, 1, 0)).getDrawable()).getCreatedFromResId());
 		strip(gallery).getChildAt(1).performClick();
 		Intent play = shadowOf(gallery).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());

@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,8 +25,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app in Robolectric as Android would: adds the stand-in camera and an accelerometer, and
- * plays the window system for the preview surface.
+ * Stand-in for the host's window system and sensors: runs the app in Robolectric as Android would,
+ * adds the stand-in camera and an accelerometer, plays the window system for the preview surface and
+ * takes screenshots.
  */
 public class AppHost {
 
@@ -58,18 +56,6 @@ public class AppHost {
 			callback.surfaceChanged(holder, 0, container.getWidth(), container.getHeight());
 		shadowOf(activity.getMainLooper()).idle();
 		return preview;
-	}
-
-	public static void touch(View view, int action, int x, int y) {
-		MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
-	/** A down and an up at the centre of the rect. */
-	public static void tap(View view, Rect rect) {
-		touch(view, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
-		touch(view, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY());
 	}
 
 	/** Saves the activity's screen as a PNG under target/ (needs native graphics). */

@@ -19,10 +19,10 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the phone's camera hardware, a Robolectric shadow of android.hardware.Camera (test
- * scope only). It reports a phone-like parameter set (picture sizes up to 8 MP, zoom, scene modes,
- * white balance), answers autofocus with success and hands takePicture a real JPEG, both on the
- * main looper as a device would. install() adds a back and a front camera and camcorder profiles.
+ * Stand-in for the phone's camera hardware, a Robolectric shadow of android.hardware.Camera
+ * (compiled with the tests). It reports a phone-like parameter set (picture sizes up to 8 MP, zoom,
+ * scene modes, white balance), answers autofocus with success and hands takePicture a real JPEG,
+ * both on the main looper as a device would. install() adds a back and a front camera and camcorder profiles.
  */
 @Implements(Camera.class)
 public class CameraStandIn extends ShadowCamera {
