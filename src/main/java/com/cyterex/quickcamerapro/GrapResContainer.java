@@ -420,7 +420,7 @@ public class GrapResContainer {
 
 		
 		flash = BitmapFactory.decodeResource(r, R.drawable.flash,opts);
-		flashoff = BitmapFactory.decodeResource(r, R.drawable.flashon,opts);
+		flashoff = BitmapFactory.decodeResource(r, R.drawable.flashoff,opts);
 		flashpress = BitmapFactory.decodeResource(r, R.drawable.flashpress,opts);
 		
 		flashauto = BitmapFactory.decodeResource(r, R.drawable.flashauto,opts);

@@ -191,9 +191,9 @@ public class Settings
 		    	  
 		      {
 		    	  sceneMode = persPref.getInt("sceneMode", SceneMode.SCENE_MODE_AUTO);
-		    	  photResolution = persPref.getInt("PHRES",  PhotoResolution.PHOTO_RES_1M);
+		    	  photResolution = persPref.getInt("PHRES",  maxPhotoResolution);
 		    	  setPhotoResolution(photResolution);
-		    	  videoResolution = persPref.getInt("VRES", VideoResolution.VIDEO_RES_QCIF);
+		    	  videoResolution = persPref.getInt("VRES", maxVideoResolution);
 		    	  setVideoResolution(videoResolution);
 		    	  // Zoom is stored as a string by savePreferences. A stored value that does not
 		    	  // parse as a double throws NumberFormatException.
@@ -228,10 +228,11 @@ public class Settings
 		    	  grid = false;
 		      }
 		      
-		    // This runs after either branch, so both resolutions always end at the device maxima.
-		    // readHardwareParams must run first for those maxima to match the camera.
-		    setVideoResolution(maxVideoResolution);
-		    setPhotoResolution(maxPhotoResolution);
+		    // This runs after either branch. Nothing saved means the device maxima, and a saved photo
+		    // resolution above this camera's maximum falls back to it. readHardwareParams must run
+		    // first for those maxima to match the camera.
+		    setVideoResolution(videoResolution);
+		    setPhotoResolution(Math.min(photResolution, maxPhotoResolution));
 		    chMess();
 		    chMessZoom();
 		    // Applying the shutter setting changes the system notification stream volume, not just

@@ -173,7 +173,7 @@ public class UIActivity extends Activity implements CameraCmdInterface, RightPan
         // still runs.
         maxCameraIndex = Camera.getNumberOfCameras() - 1;
         if (maxCameraIndex < 0) {
-            Toast.makeText(this, "Camera unavailable", 5000).show();
+            Toast.makeText(this, "Camera unavailable", Toast.LENGTH_LONG).show();
             finish();
         }
         cameraIndex = 0;
@@ -237,7 +237,7 @@ public class UIActivity extends Activity implements CameraCmdInterface, RightPan
                         // error reply must carry a String or null.
                         default: // Общая ошибка камеры
                             // Обработка ошибки
-                            Toast.makeText(UIActivity.this, (String) msg.obj, 5000).show();
+                            Toast.makeText(UIActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -255,14 +255,13 @@ public class UIActivity extends Activity implements CameraCmdInterface, RightPan
         // Keep-screen-on is added on every start and cleared only in onDestroy.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // держим экран включенным
         Log.w("CAMERA", "onStart");
-        // An existing camera is reused when the activity comes back from onStop. It is released
-        // only in onDestroy or when the camera is switched.
+        // onStop releases the camera, so it is created again when the activity comes back.
         if (camera == null) {
             camera = QCamera.createCamera(this, cameraIndex, container, settings, this);
         }
 
         if (camera == null)   {
-            Toast.makeText(this, "Камера недоступна", 5000).show();
+            Toast.makeText(this, "Камера недоступна", Toast.LENGTH_LONG).show();
             finish();
         }
     }
@@ -279,6 +278,11 @@ public class UIActivity extends Activity implements CameraCmdInterface, RightPan
         // recording.
         if (camera != null) camera.sendCamCommand(new QCameraCommand(5, null));
         Log.w ("CAMERA", "onStop camera = " + camera);
+        // The camera is released so other apps can open it. As after a camera switch, the UI
+        // comes back in video mode.
+        if (camera != null) camera.release();
+        camera = null;
+        switchToVideoMode();
 
         // Сохраняем для двух камер
         SharedPreferences  firstCamera = getSharedPreferences("COMOXSIONSOFTQUCKCAMERA"+ 0,

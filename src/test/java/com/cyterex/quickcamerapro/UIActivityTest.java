@@ -119,7 +119,9 @@ public class UIActivityTest {
 	public void startShowsPreviewWithSavedSettings() {
 		prefs(0).edit().putInt("FLASHMODE", Settings.FlashMode.FLASHMODE_ON)
 				.putInt("WBALANCE", Settings.WhiteBalance.WB_DAYLIGHT)
-				.putInt("sceneMode", Settings.SceneMode.SCENE_MODE_NIGHT).putInt("EXPOSURE", 2).commit();
+				.putInt("sceneMode", Settings.SceneMode.SCENE_MODE_NIGHT).putInt("EXPOSURE", 2)
+				.putInt("PHRES", Settings.PhotoResolution.PHOTO_RES_2M)
+				.putInt("VRES", Settings.VideoResolution.VIDEO_RES_CIF).commit();
 		start();
 		LinearLayout container = (LinearLayout) activity.findViewById(R.id.camerapreview);
 		assertEquals(1, container.getChildCount());
@@ -129,14 +131,18 @@ public class UIActivityTest {
 		assertEquals("daylight", p.getWhiteBalance());
 		assertEquals("night", p.getSceneMode());
 		assertEquals(4, p.getExposureCompensation()); // 2 EV in steps of 0.5
-		// The stand-in's largest picture, 3264x2448, is the 8M class.
-		assertEquals(3264, p.getPictureSize().width);
+		assertEquals(1920, p.getPictureSize().width);
+		assertEquals(3, settings().camcorderQuality); // CIF
 	}
 
 	@Test
 	public void photoTapWritesTheCamerasJpegAndLightsFocus() throws Exception {
 		start();
 		takePhotoWithButton();
+		// A new layout pass keeps the photo mode.
+		rightPanel().requestLayout();
+		idle();
+		assertEquals(RightPanel.BTNSTATE_PHOTOPASS, rightPanel().getBtnState());
 		File[] photos = media(".jpg");
 		assertEquals(1, photos.length);
 		BufferedImage image = ImageIO.read(photos[0]);
@@ -195,6 +201,10 @@ public class UIActivityTest {
 		tapRightPanel("buttonRect");
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder()).getState());
 		assertEquals(RightPanel.BTNSTATE_VIDEOACT, rightPanel().getBtnState());
+		// The settings panel closes; only its tab still takes touches.
+		View panel = activity.findViewById(R.id.settingspanel);
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, panel.getWidth() / 2, panel.getHeight() / 2, 0);
+		assertFalse(panel.dispatchTouchEvent(down));
 		StatusPanel status = (StatusPanel) activity.findViewById(R.id.statuspanel);
 		shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("00:00:03", ReflectionHelpers.getField(status, "recordTime"));
@@ -220,6 +230,8 @@ public class UIActivityTest {
 	@Test
 	public void settingsReachTheCamera() {
 		start();
+		// With nothing saved, the stand-in's largest picture, 3264x2448 (the 8M class).
+		assertEquals(3264, params().getPictureSize().width);
 		Settings settings = settings();
 		settings.setSceneMode(Settings.SceneMode.SCENE_MODE_BEACH);
 		settings.setWhiteBalance(Settings.WhiteBalance.WB_CLOUDLY);
@@ -249,6 +261,33 @@ public class UIActivityTest {
 		Object flashPanel = ReflectionHelpers.getField(panel, "flashPanel");
 		tap(panel, ReflectionHelpers.<Rect>getField(flashPanel, "r_eye"));
 		assertEquals("red-eye", params().getFlashMode());
+	}
+
+	@Test
+	public void sceneRowsFillTheLowerThreeQuartersOfTheirPanel() {
+		start();
+		Object scenes = ReflectionHelpers.getField(activity.findViewById(R.id.settingspanel), "scenePanel");
+		Rect bg = ReflectionHelpers.getField(scenes, "bgRect");
+		Rect first = ReflectionHelpers.getField(scenes, "aRect");
+		Rect last = ReflectionHelpers.getField(scenes, "snRect");
+		int gap = ReflectionHelpers.<Rect>getField(scenes, "sRect").top - first.bottom;
+		assertEquals(bg.top + bg.height() / 4 + gap, first.top, 2);
+		assertEquals(bg.bottom - gap, last.bottom, 2);
+	}
+
+	@Test
+	public void zoomSliderStopsAtItsEnd() {
+		start();
+		View panel = activity.findViewById(R.id.settingspanel);
+		tap(panel, ReflectionHelpers.<Rect>getField(panel, "zoomRect"));
+		Object zoom = ReflectionHelpers.getField(panel, "zoomPanel");
+		Rect button = ReflectionHelpers.getField(zoom, "buttonRect");
+		int beyond = ReflectionHelpers.<Rect>getField(zoom, "stripRect").right + 100;
+		Touches.touch(panel, MotionEvent.ACTION_DOWN, button.centerX(), button.centerY());
+		Touches.touch(panel, MotionEvent.ACTION_MOVE, beyond, button.centerY());
+		Touches.touch(panel, MotionEvent.ACTION_UP, beyond, button.centerY());
+		assertEquals(1.0, settings().zoom, 0);
+		assertEquals(30, params().getZoom());
 	}
 
 	@Test
@@ -324,14 +363,22 @@ public class UIActivityTest {
 		org.robolectric.android.controller.ActivityController<UIActivity> controller = AppHost.startCamera();
 		activity = controller.get();
 		settings().setFlashMode(Settings.FlashMode.FLASHMODE_OFF);
+		Camera first = ReflectionHelpers.getField(qcamera(), "camera");
 		controller.pause().stop();
 		assertEquals(Settings.FlashMode.FLASHMODE_OFF, prefs(0).getInt("FLASHMODE", -1));
 		assertEquals(Arrays.asList(), Arrays.asList(media(".jpg")));
+		// Stopped, the screen leaves the camera to other apps, and opens it again on return.
+		assertTrue(shadowOf(first).isReleased());
+		controller.start().resume();
+		AppHost.showPreview(activity);
+		assertTrue(shadowOf(ReflectionHelpers.<Camera>getField(qcamera(), "camera")).isPreviewing());
+		assertEquals("off", params().getFlashMode());
 	}
 
 	@Test
 	public void horizonFollowsTheAccelerometer() {
-		start();
+		org.robolectric.android.controller.ActivityController<UIActivity> controller = AppHost.startCamera();
+		activity = controller.get();
 		ScreenMarkers markers = (ScreenMarkers) activity.findViewById(R.id.screenmarkers);
 		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		// Landscape (rotation 90): half a g against y is a 30 degree roll.
@@ -339,5 +386,8 @@ public class UIActivityTest {
 				new float[] { 0, -SensorManager.GRAVITY_EARTH / 2, 0 }).build();
 		shadowOf(sensors).sendSensorEventToListeners(event);
 		assertEquals(30f, (Float) ReflectionHelpers.getField(markers, "tiltAngle"), 0.01f);
+		// Closing the screen ends the updates.
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(sensors).hasListener(markers));
 	}
 }

@@ -368,10 +368,8 @@ public class RightPanel extends View {
 		
 		bottomButtonCenter = butRect.bottom - (butRect.right - butRect.left)/2;
 
-		// Every measure pass puts the button back at the video end in VIDEOPASS, whatever mode was
-		// set before.
-		buttonYCenter = bottomButtonCenter;
-		buttonState = BTNSTATE_VIDEOPASS;
+		// A measure pass keeps the mode: photo states sit at the photo end, the others at the video end.
+		buttonYCenter = (buttonState == BTNSTATE_PHOTOPASS || buttonState == BTNSTATE_PHOTOACT) ? topButtonCenter : bottomButtonCenter;
 		
 		measureButtonPlacement();
 
@@ -724,8 +722,8 @@ public class RightPanel extends View {
 		shareBtnState = BTNSTATE_ON;
 		galeryBtnState = BTNSTATE_ON;
 		
-		// Set before the rect check too, but the next measure pass moves the button back to the
-		// video end.
+		// Set before the rect check too. Before the first measure pass, that pass places the button
+		// from buttonState.
 		buttonYCenter = topButtonCenter;
 		
 		if(buttonRect != null && butRect != null)	{

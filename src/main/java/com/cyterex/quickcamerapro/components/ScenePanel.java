@@ -132,7 +132,7 @@ public class ScenePanel {
 		lRect.right = niRect.right = hRect.right = (int) (lRect.left+iconside);
 		
 		//Vertical - 3 row
-		aRect.top = pRect.top = bRect.top = lRect.top 		= (int) ((panelRect.bottom-panelRect.top)*0.35 + h_strut);
+		aRect.top = pRect.top = bRect.top = lRect.top 		= (int) (panelRect.top+(panelRect.bottom-panelRect.top)*0.25 + h_strut);
 		aRect.bottom = pRect.bottom = bRect.bottom = lRect.bottom 	= (int) (aRect.top + iconside);
 		
 		sRect.top = npRect.top = spRect.top = niRect.top 	= (int) (aRect.bottom+h_strut);

@@ -170,6 +170,13 @@ public class ScreenMarkers extends View implements SensorEventListener {
 	public void onAccuracyChanged(Sensor sensor, int arg1) {
 
 	}
+
+	// Leaving the window (the activity is destroyed) ends the sensor updates.
+	@Override
+	protected void onDetachedFromWindow() {
+		manager.unregisterListener(this);
+		super.onDetachedFromWindow();
+	}
 	
 	/**
 	 * Picks the accelerometer axis that runs along the screen's current horizontal and flips its

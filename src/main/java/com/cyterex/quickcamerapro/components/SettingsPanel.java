@@ -431,18 +431,18 @@ public class SettingsPanel extends View {
 	           int X = (int) event.getX();
 	           int Y = (int) event.getY();
 	           
-	           // While the panel is hidden, every ACTION_DOWN is consumed so the rest of the
-	           // gesture keeps arriving here. Only a down inside bgoffRect arms the hook, and the
-	           // following up opens the panel wherever it lands.
+	           // While the panel is hidden, only an ACTION_DOWN inside bgoffRect is consumed. It arms
+	           // the hook so the rest of the gesture keeps arriving here, and the following up opens
+	           // the panel wherever it lands.
 	           if(!panelVisualState){
 	        	   /* check is it show panel button */
 	        	   if(eventaction == MotionEvent.ACTION_DOWN){
 		        	   if(bgoffRect.contains(X, Y)) {
 		        		   panelStateHook = true;
+		        		   handled = true;
 		        	   } else {
 		        		   panelStateHook = false;
 		        	   }
-		        	   handled = true;
 	        	   } else if(eventaction == MotionEvent.ACTION_UP && panelStateHook){
 	        		   openSettingPanel();
 	        		   panelStateHook = false;
@@ -607,8 +607,7 @@ public class SettingsPanel extends View {
 			   }
 	           }
 	        	   
-	      // Down, up and move events that no branch consumed fall through to here. Apart from the
-	      // hidden-panel case, they return false.
+	      // Down, up and move events that no branch consumed fall through to here and return false.
 	      default:
             break;
 	      }

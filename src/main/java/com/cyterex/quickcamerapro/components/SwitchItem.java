@@ -105,7 +105,7 @@ public class SwitchItem{
 			 }
 			 if (action==MotionEvent.ACTION_MOVE)	{
 				 if (onhook){
-					 moveRectTo(x);
+					 moveRectTo(x-dx);
 					 result=true;
 				}
 			 }

@@ -183,6 +183,8 @@ public class ZoomPanel {
 				}
 				else onhook = false;
 			}
+			if(x<stripRect.left) x = stripRect.left;
+			if(x>stripRect.right) x = stripRect.right;
 			if(action==MotionEvent.ACTION_MOVE) {
 				if(onhook) {
 					moveRectTo(x);

@@ -126,13 +126,14 @@ public class BrightnessControl {
 				 else				 
 					 onhook=false;
 			 }
+			 // Past the strip's ends the value stops at ±0.5, as the knob does.
+			 if(x < stripRect.left) x = stripRect.left;
+			 if(x > stripRect.right) x = stripRect.right;
 			 
 			 if(action==MotionEvent.ACTION_MOVE ){
 				 if(onhook){
 					 moveRectTo(x);
-					 // x is not clamped here, so value goes past ±0.5 when the finger leaves the
-					 // strip, while the knob stops at the strip's ends. Strip 100..500, x=400:
-					 // 300/400-0.5=0.25.
+					 // Strip 100..500, x=400: 300/400-0.5=0.25.
 					 value = (double) (x - stripRect.left) / (stripRect.right - stripRect.left);
 					 value = value - 0.5;
 				 	 parent.postInvalidate();

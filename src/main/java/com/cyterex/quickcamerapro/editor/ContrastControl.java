@@ -162,11 +162,13 @@ public class ContrastControl {
                 // is reported as consumed.
                 onhook = false;
             }
+            // Past the strip's ends the value stops at ±0.5, as the knob does.
+            if(x < stripRect.left) x = stripRect.left;
+            if(x > stripRect.right) x = stripRect.right;
             if(maskedAction == MotionEvent.ACTION_MOVE){
                 if(onhook){
                     moveRectTo(x);
-                    // Uses the raw x rather than the clamped knob position. With a strip from 100
-                    // to 300, x=250 gives 0.75-0.5 = 0.25.
+                    // With a strip from 100 to 300, x=250 gives 0.75-0.5 = 0.25.
                     value = (double)(x - this.stripRect.left)/(this.stripRect.right - this.stripRect.left);
                     value-=0.5;
                     parent.postInvalidate();

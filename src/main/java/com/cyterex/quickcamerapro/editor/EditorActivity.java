@@ -172,12 +172,12 @@ public class EditorActivity extends Activity  implements EditorControlPanel.ECon
     private DialogInterface.OnClickListener saveYesNoListener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface v, int buttonId) {
             if(buttonId==DialogInterface.BUTTON_POSITIVE) {
-                graphicEditor.saveFile(graphicEditor.getFilePath());
-                Toast.makeText(EditorActivity.this,"File saved", 5000).show();
+                boolean saved = graphicEditor.saveFile(graphicEditor.getFilePath());
+                Toast.makeText(EditorActivity.this, saved ? "File saved" : "File not saved", Toast.LENGTH_LONG).show();
             }
             if(buttonId==DialogInterface.BUTTON_NEUTRAL) {
-                graphicEditor.saveFile(QCamera.getOutputMediaFile(1).getPath()); //new
-                Toast.makeText(EditorActivity.this,"File saved", 5000).show();
+                boolean saved = graphicEditor.saveFile(QCamera.getOutputMediaFile(1).getPath()); //new
+                Toast.makeText(EditorActivity.this, saved ? "File saved" : "File not saved", Toast.LENGTH_LONG).show();
             }
         }
     };

@@ -612,7 +612,7 @@ public class EditorControlPanel extends View implements BrightnessControl.Bright
 				} else if (gRect.contains(X, Y) ) {
 					galkaBtnState = BTNSTATE_PRESS;
 					editor.okPressed();
-					Toast.makeText(ctx, "Layers composed, changes saved", 5000).show();
+					Toast.makeText(ctx, "Layers composed, changes saved", Toast.LENGTH_LONG).show();
 					brightnessControl.setBtightness(0.0);
 					contrastControl.setContrast(0.0);
 					if(transformControl.isShowed()){

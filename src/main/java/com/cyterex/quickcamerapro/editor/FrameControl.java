@@ -175,6 +175,7 @@ public class FrameControl {
                 // Handle 1 is tested first, so where the touch zones overlap it wins.
                 if(rect1Touch.contains(x, y)){
                     onHook1 = true;
+                    onHook2 = false;
                     return true;
                 }
                 onHook1 = false;

@@ -759,10 +759,10 @@ public class GraphicEditor {
 	/** 
 	 * Commits the current work image and saves it to a file.
 	 * @param path path of the output JPEG file
+	 * @return false if the file could not be opened or written
 	 */
-	public void saveFile(String path) {
-		// Committing first makes the saved file hold the adjusted image and overlay. If the file
-		// cannot be opened or written, the failure is ignored and the caller is not told.
+	public boolean saveFile(String path) {
+		// Committing first makes the saved file hold the adjusted image and overlay.
 		okPressed();		
 		
 		if (sourceBitmap != null) {
@@ -771,8 +771,10 @@ public class GraphicEditor {
 				sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.close();
 			} catch (Exception e) {
+				return false;
 			}
 		}
+		return true;
 	}
 
 	/**
@@ -922,6 +924,10 @@ public class GraphicEditor {
 	 * @param y2 bottom of the selection
 	 */
 	public void crop(Rect rect, int x1, int y1, int x2, int y2) {
+		// The cropped work image becomes the source with brightness and contrast in it, so both
+		// are zeroed.
+		currentContrast=0;
+		currentBright=0;
 		dropBakedEffects();
 		int workWidth = workBitmap.getWidth(), workHeight = workBitmap
 				.getHeight();

@@ -340,8 +340,8 @@ public class GControlPanel extends View implements
 	private int trashBtnState = BTNSTATE_ON;
 
 	/**
-	 * Same press model as the other controls: a DOWN on an ON button sets PRESS, and an UP
-	 * restores ON. Every button except grid closes the collide panel first.
+	 * Same press model as the other controls: a DOWN on an ON button sets PRESS, and an UP or a
+	 * CANCEL restores ON. Every button except grid closes the collide panel first.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
@@ -349,7 +349,8 @@ public class GControlPanel extends View implements
 
 		if (action == MotionEvent.ACTION_DOWN
 				|| action == MotionEvent.ACTION_MOVE
-				|| action == MotionEvent.ACTION_UP) {
+				|| action == MotionEvent.ACTION_UP
+				|| action == MotionEvent.ACTION_CANCEL) {
 
 			final int x = (int) ev.getX();
 			final int y = (int) ev.getY();
@@ -415,7 +416,7 @@ public class GControlPanel extends View implements
 					}
 				}
 			}
-			if (action == MotionEvent.ACTION_UP) {
+			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				boolean chneeded = false;
 				if (shareBtnState == BTNSTATE_PRESS) {
 					shareBtnState = BTNSTATE_ON;

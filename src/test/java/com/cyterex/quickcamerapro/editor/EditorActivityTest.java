@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -111,19 +112,19 @@ public class EditorActivityTest {
 		tap(panel, (Rect) field(strip, "rect" + slot));
 	}
 
-	/** Drags the knob of a slider control to 3/4 of its strip, value 0.25. */
-	void slide(String toolButton, String control) throws Exception {
+	/** Drags the knob of a slider control to the given part of its strip; 0.75 is value 0.25. */
+	void slide(String toolButton, String control, double at) throws Exception {
 		press(toolButton);
 		Object slider = field(panel, control);
 		Rect knob = (Rect) field(slider, "buttonRect"), strip = (Rect) field(slider, "stripRect");
-		int x = strip.left + strip.width() * 3 / 4;
+		int x = strip.left + (int) (strip.width() * at);
 		touch(panel, MotionEvent.ACTION_DOWN, knob.centerX(), knob.centerY());
 		touch(panel, MotionEvent.ACTION_MOVE, x, knob.centerY());
 		touch(panel, MotionEvent.ACTION_UP, x, knob.centerY());
 	}
 
 	void brighten() throws Exception {
-		slide("lBRect", "brightnessControl");
+		slide("lBRect", "brightnessControl", 0.75);
 	}
 
 	Bitmap shown() {
@@ -152,9 +153,19 @@ public class EditorActivityTest {
 
 	@Test
 	public void contrastSpreadsAroundMidGrey() throws Exception {
-		slide("lCRect", "contrastControl");
+		slide("lCRect", "contrastControl", 0.75);
 		// value 0.25: c = 1.25, t = (-0.5c + 0.5) * 255 = -31.9; c * LEFT + t
 		assertColor(Color.rgb(43, 81, 118), leftPixel(shown()));
+	}
+
+	@Test
+	public void slidersStopAtTheirStripEnds() throws Exception {
+		// Past the right end brightness stays 0.5, factor 2.
+		slide("lBRect", "brightnessControl", 2);
+		assertColor(Color.rgb(120, 180, 240), leftPixel(shown()));
+		// Past the left end contrast stays -0.5: c = 0.5, t = 63.75, so with factor 2, LEFT + t.
+		slide("lCRect", "contrastControl", -1);
+		assertColor(Color.rgb(124, 154, 184), leftPixel(shown()));
 	}
 
 	@Test
@@ -284,6 +295,14 @@ public class EditorActivityTest {
 		save(AlertDialog.BUTTON_POSITIVE);
 		assertColor(BRIGHT, leftPixel(photo));
 		assertEquals(1, QCamera.getMediaStorageDir().list().length);
+	}
+
+	@Test
+	public void saveThatCannotWriteSaysSo() throws Exception {
+		photo.delete();
+		photo.mkdir();
+		save(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("File not saved", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

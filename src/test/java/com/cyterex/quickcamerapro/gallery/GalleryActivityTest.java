@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -20,6 +21,7 @@ import com.cyterex.quickcamerapro.GrapResContainer;
 import com.cyterex.quickcamerapro.QCamera;
 import com.cyterex.quickcamerapro.R;
 import com.cyterex.quickcamerapro.RecorderStandIn;
+import com.cyterex.quickcamerapro.Touches;
 import com.cyterex.quickcamerapro.UIActivity;
 import com.cyterex.quickcamerapro.editor.EditorActivity;
 import com.cyterex.quickcamerapro.editor.EditorActivityTest;
@@ -195,6 +197,19 @@ public class GalleryActivityTest {
 		chooseDesign(gallery, 1);
 		assertEquals("Mark photos with a long tap first", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(gallery).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void aCancelledPressLeavesTheButtonWorking() throws Exception {
+		photo("IMG_1.jpg", GREEN, 1000000000000L);
+		GalleryActivity gallery = openGallery();
+		View panel = gallery.findViewById(R.id.gcontrolpanel);
+		Rect share = (Rect) field(panel, "shRect");
+		Touches.touch(panel, MotionEvent.ACTION_DOWN, share.centerX(), share.centerY());
+		Touches.touch(panel, MotionEvent.ACTION_CANCEL, share.centerX(), share.centerY());
+		shadowOf(gallery).getNextStartedActivity();
+		press(gallery, "shRect");
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(gallery).getNextStartedActivity().getAction());
 	}
 
 	@Test
