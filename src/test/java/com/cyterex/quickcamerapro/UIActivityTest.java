@@ -95,6 +95,13 @@ public class UIActivityTest {
 		tap(rightPanel(), ReflectionHelpers.<Rect>getField(rightPanel(), rectField));
 	}
 
+	/** Taps an icon of the settings strip (a Rect field of it) and returns the sub-panel it opens. */
+	private Object openSettings(String icon, String subPanel) {
+		View panel = activity.findViewById(R.id.settingspanel);
+		tap(panel, ReflectionHelpers.<Rect>getField(panel, icon));
+		return ReflectionHelpers.getField(panel, subPanel);
+	}
+
 	/** Drags the main button from the video end to the photo end, then taps it. */
 	private void takePhotoWithButton() {
 		Rect rect = ReflectionHelpers.getField(rightPanel(), "buttonRect");
@@ -256,10 +263,8 @@ public class UIActivityTest {
 	@Test
 	public void flashPanelTapSetsTheCamerasFlash() {
 		start();
-		View panel = activity.findViewById(R.id.settingspanel);
-		tap(panel, ReflectionHelpers.<Rect>getField(panel, "flashRect"));
-		Object flashPanel = ReflectionHelpers.getField(panel, "flashPanel");
-		tap(panel, ReflectionHelpers.<Rect>getField(flashPanel, "r_eye"));
+		Object flashPanel = openSettings("flashRect", "flashPanel");
+		tap(activity.findViewById(R.id.settingspanel), ReflectionHelpers.<Rect>getField(flashPanel, "r_eye"));
 		assertEquals("red-eye", params().getFlashMode());
 	}
 
@@ -278,9 +283,8 @@ public class UIActivityTest {
 	@Test
 	public void zoomSliderStopsAtItsEnd() {
 		start();
+		Object zoom = openSettings("zoomRect", "zoomPanel");
 		View panel = activity.findViewById(R.id.settingspanel);
-		tap(panel, ReflectionHelpers.<Rect>getField(panel, "zoomRect"));
-		Object zoom = ReflectionHelpers.getField(panel, "zoomPanel");
 		Rect button = ReflectionHelpers.getField(zoom, "buttonRect");
 		int beyond = ReflectionHelpers.<Rect>getField(zoom, "stripRect").right + 100;
 		Touches.touch(panel, MotionEvent.ACTION_DOWN, button.centerX(), button.centerY());
