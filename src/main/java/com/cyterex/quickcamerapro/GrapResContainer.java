@@ -663,18 +663,18 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getSceneModeBitmap(Settings set){
 		switch(set.sceneMode){
-		case 0: return sceneauto;
-		case 1: return sceneport;
-		case 2: return scenebeach;
-		case 3: return sceneland;
-		case 4: return scenesun;
-		case 5: return scenenp;
-		case 6: return scenesport;
-		case 7: return scenenight;
-		case 8: return scenesnow;
-		case 9: return sceneparty;
-		case 10: return scenecandle;
-		case 11: return scenehdr;
+		case Settings.SceneMode.SCENE_MODE_AUTO: return sceneauto;
+		case Settings.SceneMode.SCENE_MODE_PORTRAIT: return sceneport;
+		case Settings.SceneMode.SCENE_MODE_BEACH: return scenebeach;
+		case Settings.SceneMode.SCENE_MODE_LANDSCAPE: return sceneland;
+		case Settings.SceneMode.SCENE_MODE_SUNSET: return scenesun;
+		case Settings.SceneMode.SCENE_MODE_NIGHTPORTRAIT: return scenenp;
+		case Settings.SceneMode.SCENE_MODE_SPORT: return scenesport;
+		case Settings.SceneMode.SCENE_MODE_NIGHT: return scenenight;
+		case Settings.SceneMode.SCENE_MODE_SNOW: return scenesnow;
+		case Settings.SceneMode.SCENE_MODE_PARTY: return sceneparty;
+		case Settings.SceneMode.SCENE_MODE_CANDEL: return scenecandle;
+		case Settings.SceneMode.SCENE_MODE_HDR: return scenehdr;
 		}
 		return sceneauto;
 	}
@@ -684,18 +684,18 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getSceneModeBitmapOff(Settings set){
 		switch(set.sceneMode){
-		case 0: return sceneautooff;
-		case 1: return sceneportoff;
-		case 2: return scenebeachoff;
-		case 3: return scenelandoff;
-		case 4: return scenesunoff;
-		case 5: return scenenpoff;
-		case 6: return scenesportoff;
-		case 7: return scenenightoff;
-		case 8: return scenesnowoff;
-		case 9: return scenepartyoff;
-		case 10: return scenecandleoff;
-		case 11: return scenehdroff;
+		case Settings.SceneMode.SCENE_MODE_AUTO: return sceneautooff;
+		case Settings.SceneMode.SCENE_MODE_PORTRAIT: return sceneportoff;
+		case Settings.SceneMode.SCENE_MODE_BEACH: return scenebeachoff;
+		case Settings.SceneMode.SCENE_MODE_LANDSCAPE: return scenelandoff;
+		case Settings.SceneMode.SCENE_MODE_SUNSET: return scenesunoff;
+		case Settings.SceneMode.SCENE_MODE_NIGHTPORTRAIT: return scenenpoff;
+		case Settings.SceneMode.SCENE_MODE_SPORT: return scenesportoff;
+		case Settings.SceneMode.SCENE_MODE_NIGHT: return scenenightoff;
+		case Settings.SceneMode.SCENE_MODE_SNOW: return scenesnowoff;
+		case Settings.SceneMode.SCENE_MODE_PARTY: return scenepartyoff;
+		case Settings.SceneMode.SCENE_MODE_CANDEL: return scenecandleoff;
+		case Settings.SceneMode.SCENE_MODE_HDR: return scenehdroff;
 		}
 		return sceneautooff;
 	}
@@ -705,18 +705,18 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getSceneModeBitmapPress(Settings set){
 		switch(set.sceneMode){
-		case 0: return sceneautopress;
-		case 1: return sceneportpress;
-		case 2: return scenebeachpress;
-		case 3: return scenelandpress;
-		case 4: return scenesunpress;
-		case 5: return scenenppress;
-		case 6: return scenesportpress;
-		case 7: return scenenightpress;
-		case 8: return scenesnowpress;
-		case 9: return scenepartypress;
-		case 10: return scenecandlepress;
-		case 11: return scenehdrpress;
+		case Settings.SceneMode.SCENE_MODE_AUTO: return sceneautopress;
+		case Settings.SceneMode.SCENE_MODE_PORTRAIT: return sceneportpress;
+		case Settings.SceneMode.SCENE_MODE_BEACH: return scenebeachpress;
+		case Settings.SceneMode.SCENE_MODE_LANDSCAPE: return scenelandpress;
+		case Settings.SceneMode.SCENE_MODE_SUNSET: return scenesunpress;
+		case Settings.SceneMode.SCENE_MODE_NIGHTPORTRAIT: return scenenppress;
+		case Settings.SceneMode.SCENE_MODE_SPORT: return scenesportpress;
+		case Settings.SceneMode.SCENE_MODE_NIGHT: return scenenightpress;
+		case Settings.SceneMode.SCENE_MODE_SNOW: return scenesnowpress;
+		case Settings.SceneMode.SCENE_MODE_PARTY: return scenepartypress;
+		case Settings.SceneMode.SCENE_MODE_CANDEL: return scenecandlepress;
+		case Settings.SceneMode.SCENE_MODE_HDR: return scenehdrpress;
 		}
 		return sceneautopress; 
 	}
@@ -727,16 +727,16 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getPhotoResolution(Settings set){
 		switch(set.photResolution){
-		case 0: return fotores1;
-		case 1: return fotores2;
-		case 2: return fotores3;
-		case 3: return fotores4;
-		case 4: return fotores5;
-		case 5: return fotores8;
-		case 6: return fotores10;
-		case 7: return fotores12;
-		case 8: return fotores13;
-		case 9: return fotores14;
+		case Settings.PhotoResolution.PHOTO_RES_1M: return fotores1;
+		case Settings.PhotoResolution.PHOTO_RES_2M: return fotores2;
+		case Settings.PhotoResolution.PHOTO_RES_3M: return fotores3;
+		case Settings.PhotoResolution.PHOTO_RES_4M: return fotores4;
+		case Settings.PhotoResolution.PHOTO_RES_5M: return fotores5;
+		case Settings.PhotoResolution.PHOTO_RES_8M: return fotores8;
+		case Settings.PhotoResolution.PHOTO_RES_10M: return fotores10;
+		case Settings.PhotoResolution.PHOTO_RES_12M: return fotores12;
+		case Settings.PhotoResolution.PHOTO_RES_13M: return fotores13;
+		case Settings.PhotoResolution.PHOTO_RES_14M: return fotores14;
 		}
 		return fotores1;
 	}
@@ -745,16 +745,16 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getPhotoResolutionOff(Settings set){
 		switch(set.photResolution){
-		case 0: return fotores1off;
-		case 1: return fotores2off;
-		case 2: return fotores3off;
-		case 3: return fotores4off;
-		case 4: return fotores5off;
-		case 5: return fotores8off;
-		case 6: return fotores10off;
-		case 7: return fotores12off;
-		case 8: return fotores13off;
-		case 9: return fotores14off;
+		case Settings.PhotoResolution.PHOTO_RES_1M: return fotores1off;
+		case Settings.PhotoResolution.PHOTO_RES_2M: return fotores2off;
+		case Settings.PhotoResolution.PHOTO_RES_3M: return fotores3off;
+		case Settings.PhotoResolution.PHOTO_RES_4M: return fotores4off;
+		case Settings.PhotoResolution.PHOTO_RES_5M: return fotores5off;
+		case Settings.PhotoResolution.PHOTO_RES_8M: return fotores8off;
+		case Settings.PhotoResolution.PHOTO_RES_10M: return fotores10off;
+		case Settings.PhotoResolution.PHOTO_RES_12M: return fotores12off;
+		case Settings.PhotoResolution.PHOTO_RES_13M: return fotores13off;
+		case Settings.PhotoResolution.PHOTO_RES_14M: return fotores14off;
 		}
 		return fotores1off;
 	}
@@ -763,16 +763,16 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getPhotoResolutionPress(Settings set){
 		switch(set.photResolution){
-		case 0: return fotores1press;
-		case 1: return fotores2press;
-		case 2: return fotores3press;
-		case 3: return fotores4press;
-		case 4: return fotores5press;
-		case 5: return fotores8press;
-		case 6: return fotores10press;
-		case 7: return fotores12press;
-		case 8: return fotores13press;
-		case 9: return fotores14press;
+		case Settings.PhotoResolution.PHOTO_RES_1M: return fotores1press;
+		case Settings.PhotoResolution.PHOTO_RES_2M: return fotores2press;
+		case Settings.PhotoResolution.PHOTO_RES_3M: return fotores3press;
+		case Settings.PhotoResolution.PHOTO_RES_4M: return fotores4press;
+		case Settings.PhotoResolution.PHOTO_RES_5M: return fotores5press;
+		case Settings.PhotoResolution.PHOTO_RES_8M: return fotores8press;
+		case Settings.PhotoResolution.PHOTO_RES_10M: return fotores10press;
+		case Settings.PhotoResolution.PHOTO_RES_12M: return fotores12press;
+		case Settings.PhotoResolution.PHOTO_RES_13M: return fotores13press;
+		case Settings.PhotoResolution.PHOTO_RES_14M: return fotores14press;
 		}
 		return fotores1press;
 	}
@@ -783,12 +783,12 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getVideoResolution(Settings set){
 		switch(set.videoResolution){
-		case 0: return videoresqcif;
-		case 1: return videorescif;
-		case 2: return videoresqvga;
-		case 3: return videores480;
-		case 4: return videores720;
-		case 5: return videores1080;
+		case Settings.VideoResolution.VIDEO_RES_QCIF: return videoresqcif;
+		case Settings.VideoResolution.VIDEO_RES_CIF: return videorescif;
+		case Settings.VideoResolution.VIDEO_RES_QVGA: return videoresqvga;
+		case Settings.VideoResolution.VIDEO_RES_480P: return videores480;
+		case Settings.VideoResolution.VIDEO_RES_720P: return videores720;
+		case Settings.VideoResolution.VIDEO_RES_1080P: return videores1080;
 		}
 		return videoresqcif;
 	}
@@ -797,12 +797,12 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getVideoResolutionOff(Settings set){
 		switch(set.videoResolution){
-		case 0: return videoresqcifoff;
-		case 1: return videorescifoff;
-		case 2: return videoresqvgaoff;
-		case 3: return videores480off;
-		case 4: return videores720off; 
-		case 5: return videores1080off;
+		case Settings.VideoResolution.VIDEO_RES_QCIF: return videoresqcifoff;
+		case Settings.VideoResolution.VIDEO_RES_CIF: return videorescifoff;
+		case Settings.VideoResolution.VIDEO_RES_QVGA: return videoresqvgaoff;
+		case Settings.VideoResolution.VIDEO_RES_480P: return videores480off;
+		case Settings.VideoResolution.VIDEO_RES_720P: return videores720off; 
+		case Settings.VideoResolution.VIDEO_RES_1080P: return videores1080off;
 		}
 		return videoresqcifoff;
 	}
@@ -812,12 +812,12 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getVideoResolutionPress(Settings set){
 		switch(set.videoResolution){
-		case 0: return videoresqcifpress;
-		case 1: return videorescifpress;
-		case 2: return videoresqvgapress;
-		case 3: return videores480press;
-		case 4: return videores720press;
-		case 5: return videores1080press;
+		case Settings.VideoResolution.VIDEO_RES_QCIF: return videoresqcifpress;
+		case Settings.VideoResolution.VIDEO_RES_CIF: return videorescifpress;
+		case Settings.VideoResolution.VIDEO_RES_QVGA: return videoresqvgapress;
+		case Settings.VideoResolution.VIDEO_RES_480P: return videores480press;
+		case Settings.VideoResolution.VIDEO_RES_720P: return videores720press;
+		case Settings.VideoResolution.VIDEO_RES_1080P: return videores1080press;
 		}
 		return videoresqcifpress;
 	}
@@ -845,10 +845,10 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getFlashMode(Settings set){
 		switch(set.flashMode){
-		case 0: return noflash;
-		case 1: return flash;
-		case 2: return flashauto;
-		case 3: return flasheye;
+		case Settings.FlashMode.FLASHMODE_OFF: return noflash;
+		case Settings.FlashMode.FLASHMODE_ON: return flash;
+		case Settings.FlashMode.FLASHMODE_AUTO: return flashauto;
+		case Settings.FlashMode.FLASHMODE_REDEYE: return flasheye;
 		}
 		// Unknown flashMode values show the auto icon.
 		return flashauto;
@@ -858,10 +858,10 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getFlashModeOff(Settings set){
 		switch(set.flashMode){
-		case 0: return noflashoff;
-		case 1: return flashoff;
-		case 2: return flashautooff;
-		case 3: return flasheyeoff;
+		case Settings.FlashMode.FLASHMODE_OFF: return noflashoff;
+		case Settings.FlashMode.FLASHMODE_ON: return flashoff;
+		case Settings.FlashMode.FLASHMODE_AUTO: return flashautooff;
+		case Settings.FlashMode.FLASHMODE_REDEYE: return flasheyeoff;
 		}
 		return flashauto;
 	}
@@ -870,10 +870,10 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getFlashModePress(Settings set){
 		switch(set.flashMode){
-		case 0: return noflashpress;
-		case 1: return flashpress;
-		case 2: return flashautopress;
-		case 3: return flasheyepress;
+		case Settings.FlashMode.FLASHMODE_OFF: return noflashpress;
+		case Settings.FlashMode.FLASHMODE_ON: return flashpress;
+		case Settings.FlashMode.FLASHMODE_AUTO: return flashautopress;
+		case Settings.FlashMode.FLASHMODE_REDEYE: return flasheyepress;
 		}
 		return flashauto;
 	}
@@ -883,31 +883,31 @@ public class GrapResContainer {
 	 */
 	public static Bitmap getWhiteBalance(Settings set){
 		switch(set.whiteBalance){
-		case 0: return wbauto;
-		case 1: return wbinc;
-		case 2: return wbfluo;
-		case 3: return wbday;
-		case 4: return wbcloud;  
+		case Settings.WhiteBalance.WB_AUTO: return wbauto;
+		case Settings.WhiteBalance.WB_INCANDESCENT: return wbinc;
+		case Settings.WhiteBalance.WB_FLUORESCENT: return wbfluo;
+		case Settings.WhiteBalance.WB_DAYLIGHT: return wbday;
+		case Settings.WhiteBalance.WB_CLOUDLY: return wbcloud;  
 		}
 		return wbauto;
 	}
 	public static Bitmap getWhiteBalanceOff(Settings set){
 		switch(set.whiteBalance){
-		case 0: return wbautooff;
-		case 1: return wbincoff;
-		case 2: return wbfluooff;
-		case 3: return wbdayoff;
-		case 4: return wbcloudoff;
+		case Settings.WhiteBalance.WB_AUTO: return wbautooff;
+		case Settings.WhiteBalance.WB_INCANDESCENT: return wbincoff;
+		case Settings.WhiteBalance.WB_FLUORESCENT: return wbfluooff;
+		case Settings.WhiteBalance.WB_DAYLIGHT: return wbdayoff;
+		case Settings.WhiteBalance.WB_CLOUDLY: return wbcloudoff;
 		}
 		return wbautooff;
 	}
 	public static Bitmap getWhiteBalancePress(Settings set){
 		switch(set.whiteBalance){
-		case 0: return wbautopress;
-		case 1: return wbincpress;
-		case 2: return wbfluopress;
-		case 3: return wbdaypress;
-		case 4: return wbcloudpress;
+		case Settings.WhiteBalance.WB_AUTO: return wbautopress;
+		case Settings.WhiteBalance.WB_INCANDESCENT: return wbincpress;
+		case Settings.WhiteBalance.WB_FLUORESCENT: return wbfluopress;
+		case Settings.WhiteBalance.WB_DAYLIGHT: return wbdaypress;
+		case Settings.WhiteBalance.WB_CLOUDLY: return wbcloudpress;
 		}
 		return wbautopress;
 	}

@@ -179,7 +179,7 @@ public class Settings
 	        // The notification volume is read only once, here. setSound restores this snapshot
 	        // when the shutter sound is turned back on.
 	        volumen = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-	        camcorderQuality = 1;
+	        camcorderQuality = CamcorderProfile.QUALITY_HIGH;
 	        photoSizes = new ArrayList<Camera.Size>();
 	        
 	   }
@@ -284,28 +284,28 @@ public class Settings
 		   // This is the fallback result. An empty size list throws here.
 		   retvalue = pScreenSupportedPreviewSizes.get(0);
 		   
-		   if(res == 0)
+		   if(res == PhotoResolution.PHOTO_RES_1M)
 		   {
 			   res_nom = 1000000;
 			   res_min =   0;
 			   res_max = 2000000;
 		   }
 		   
-		   if(res == 1)
+		   if(res == PhotoResolution.PHOTO_RES_2M)
 		   {
 			   res_nom = 2000000;
 			   res_min =   1000000;
 			   res_max =  2500000;
 		   }
 
-		   if(res == 2)
+		   if(res == PhotoResolution.PHOTO_RES_3M)
 		   {
 			   res_nom = 3000000;
 			   res_min =   2000000;
 			   res_max =  3500000;
 		   }
 		   
-		   if(res == 3)
+		   if(res == PhotoResolution.PHOTO_RES_4M)
 		   {
 			   res_nom = 4000000;
 			   res_min =   3000000;
@@ -314,42 +314,42 @@ public class Settings
 		   
 		   // Class ranges overlap; this one starts at 3.5 MP, inside the 4 MP range. One size can
 		   // therefore qualify for two classes.
-		   if(res == 4)
+		   if(res == PhotoResolution.PHOTO_RES_5M)
 		   {
 			   res_nom = 5000000;
 			   res_min =   3500000;
 			   res_max =  6000000;
 		   }
 
-		   if(res == 5)
+		   if(res == PhotoResolution.PHOTO_RES_8M)
 		   {
 			   res_nom = 8000000;
 			   res_min =   5000000;
 			   res_max =  9000000;
 		   }
 		   
-		   if(res == 6)
+		   if(res == PhotoResolution.PHOTO_RES_10M)
 		   {
 			   res_nom = 10000000;
 			   res_min =   8000000;
 			   res_max =  11000000;
 		   }
 
-		   if(res == 7)
+		   if(res == PhotoResolution.PHOTO_RES_12M)
 		   {
 			   res_nom = 12000000;
 			   res_min =   10000000;
 			   res_max =  13500000;
 		   }
 		   
-		   if(res == 8)
+		   if(res == PhotoResolution.PHOTO_RES_13M)
 		   {
 			   res_nom = 13000000;
 			   res_min =   12000000;
 			   res_max =  14500000;
 		   }
 		   
-		   if(res == 9)
+		   if(res == PhotoResolution.PHOTO_RES_14M)
 		   {
 			   res_nom = 14000000;
 			   res_min =   12000000;
@@ -424,29 +424,29 @@ public class Settings
 		   
 		   // Example: 3264x2448 = 7,990,272 pixels gives 7.99. That falls in the 5.5 to 8.5 band,
 		   // which is class 5 (8M).
-		   maxphotores = (double)maxphotores/(1000*1000) ;
+		   maxphotores = maxphotores/(1000*1000) ;
           
 		   if(maxphotores <= 1.5)
-			   maxPhotoResolution = 0;
+			   maxPhotoResolution = PhotoResolution.PHOTO_RES_1M;
 		   else if(maxphotores > 1.5 && maxphotores <= 2.5)
-			   maxPhotoResolution = 1;
+			   maxPhotoResolution = PhotoResolution.PHOTO_RES_2M;
 		   else if(maxphotores > 2.5 && maxphotores <= 3.5)
-			   maxPhotoResolution = 2;
+			   maxPhotoResolution = PhotoResolution.PHOTO_RES_3M;
 		   else if(maxphotores > 3.5 && maxphotores <= 4.5)
-			   maxPhotoResolution = 3;
+			   maxPhotoResolution = PhotoResolution.PHOTO_RES_4M;
 		   else if(maxphotores > 4.5 && maxphotores <= 5.5)
-			   maxPhotoResolution = 4;
+			   maxPhotoResolution = PhotoResolution.PHOTO_RES_5M;
 		   else if(maxphotores > 5.5 && maxphotores <= 8.5)
-			   maxPhotoResolution = 5;
+			   maxPhotoResolution = PhotoResolution.PHOTO_RES_8M;
 		   else if(maxphotores > 8.5 && maxphotores <= 10.5)
-			   maxPhotoResolution = 6;
+			   maxPhotoResolution = PhotoResolution.PHOTO_RES_10M;
 		   else if(maxphotores > 10.5 && maxphotores <= 12.5)
-			   maxPhotoResolution = 7;
+			   maxPhotoResolution = PhotoResolution.PHOTO_RES_12M;
 		   else if(maxphotores > 12.5 && maxphotores <= 13.5)
-			   maxPhotoResolution = 8;
+			   maxPhotoResolution = PhotoResolution.PHOTO_RES_13M;
 		   else
 			   
-			   maxPhotoResolution = 9;
+			   maxPhotoResolution = PhotoResolution.PHOTO_RES_14M;
 		   
 		   if(photResolution > maxPhotoResolution)
 			   photResolution = maxPhotoResolution;
@@ -545,49 +545,49 @@ public class Settings
 			   if(QCIFsupport)
 			   {
 				   videoResolution = VideoResolution.VIDEO_RES_QCIF;
-				   camcorderQuality = 2;
+				   camcorderQuality = CamcorderProfile.QUALITY_QCIF;
 				   break;
 			   }
 		   case VideoResolution.VIDEO_RES_CIF:
 			   if(CIFsupport)
 			   {
 				   videoResolution = VideoResolution.VIDEO_RES_CIF;
-				   camcorderQuality = 3;
+				   camcorderQuality = CamcorderProfile.QUALITY_CIF;
 				   break;
 			   }
 		   case VideoResolution.VIDEO_RES_QVGA:
 			   if(QVGAsupport)
 			   {
 				   videoResolution = VideoResolution.VIDEO_RES_QVGA;
-				   camcorderQuality = 7;
+				   camcorderQuality = CamcorderProfile.QUALITY_QVGA;
 				   break;
 			   }
 		   case VideoResolution.VIDEO_RES_480P:
 			   if(q480support)
 			   {
 				   videoResolution = VideoResolution.VIDEO_RES_480P;
-				   camcorderQuality = 4;
+				   camcorderQuality = CamcorderProfile.QUALITY_480P;
 				   break;
 			   }
 		   case VideoResolution.VIDEO_RES_720P:
 			   if(q720support)
 			   {
 				   videoResolution = VideoResolution.VIDEO_RES_720P;
-				   camcorderQuality = 5;
+				   camcorderQuality = CamcorderProfile.QUALITY_720P;
 				   break;
 			   }
 		   case VideoResolution.VIDEO_RES_1080P:   
 			   if(q1080support)
 			   {
 				   videoResolution = VideoResolution.VIDEO_RES_1080P;
-				   camcorderQuality = 6;
+				   camcorderQuality = CamcorderProfile.QUALITY_1080P;
 				   break;
 			   }
 		   // Reached for an unknown value, or when nothing from the requested level upward is
 		   // supported. videoResolution keeps the requested value. Only this path notifies
 		   // listeners.
 		   default:
-			   camcorderQuality = 1;
+			   camcorderQuality = CamcorderProfile.QUALITY_HIGH;
 			   chMess();
 			   break;
 		   }

@@ -187,38 +187,38 @@ public class UIActivity extends Activity implements CameraCmdInterface, RightPan
                 // and the camera are not touched afterwards.
                 if (!destroyed) {
                     switch (msg.what) {
-                        case 1: // старт камеры
+                        case QCameraCommand.CMD_START_CAMERA: // старт камеры
                             processingCmdStartCamera();
                             break;
-                        case 2: // стоп камеры
+                        case QCameraCommand.CMD_STOP_CAMERA: // стоп камеры
                             processingCmdStopCamera();
                             break;
-                        case 3: // начало записи
+                        case QCameraCommand.CMD_START_RECORD: // начало записи
                             processingCmdStartRecord();
                             break;
-                        case 4: // начало первой записи
+                        case QCameraCommand.CMD_FIRSTSTART_RECORD: // начало первой записи
                             processingCmdFirstStartRecord();
                             break;
-                        case 5: // пауза записи
+                        case QCameraCommand.CMD_STOP_RECORD: // пауза записи
                             processingCmdStopRecord();
                             break;
-                        case 6: // обновление времени записи
+                        case QCameraCommand.CMD_TRACK_TIME: // обновление времени записи
                             // Time updates are shown only while recording or before the first
                             // start or stop event. In pause mode they are ignored, so the panel
                             // keeps its reset time.
                             if (interfaceMode == INTERFACE_RECORD_MODE || interfaceMode == INTERFACE_FIRSTSTART_MODE)
                             statusPanel.setRecordTime((String) msg.obj);
                             break;
-                        case 7:
+                        case QCameraCommand.CMD_CAMERA_SECOND:
                             processingCameraSecond();
                             break;
-                        case 9: // фокус найден
+                        case QCameraCommand.CMD_CAMERA_AUTOFOCUS_ON: // фокус найден
                             if (screenMarkers != null) {
                                 screenMarkers.setGreenFocus(true);
                                 screenMarkers.setRedFocus(false);
                             }
                             break;
-                        case 10: // фокус не найден
+                        case QCameraCommand.CMD_CAMERA_AUTOFOCUS_FAIL: // фокус не найден
                             // The red not-found marker is shown only in photo mode. The green
                             // found marker is shown in any mode.
                             if (screenMarkers != null && programMode == PROGRAM_FOTO_MODE) {
@@ -226,7 +226,7 @@ public class UIActivity extends Activity implements CameraCmdInterface, RightPan
                                 screenMarkers.setGreenFocus(false);
                             }
                             break;
-                        case 11: // сброс фокуса
+                        case QCameraCommand.CMD_CAMERA_AUTOFOCUS_OFF: // сброс фокуса
                             if (screenMarkers != null) {
                                 screenMarkers.setGreenFocus(false);
                                 screenMarkers.setRedFocus(false);
@@ -271,12 +271,12 @@ public class UIActivity extends Activity implements CameraCmdInterface, RightPan
     protected void onStop() {
         // When the right panel reports state 6, it is put back into video mode before the camera
         // is paused.
-        if (rightPanel.getBtnState() == 6) {
+        if (rightPanel.getBtnState() == RightPanel.BTNSTATE_VIDEOACT) {
             rightPanel.switchToVideoMode();
         }
         // This sends the same code 5 as the stop-record button, so leaving the screen pauses any
         // recording.
-        if (camera != null) camera.sendCamCommand(new QCameraCommand(5, null));
+        if (camera != null) camera.sendCamCommand(new QCameraCommand(QCameraCommand.CMD_STOP_RECORD, null));
         Log.w ("CAMERA", "onStop camera = " + camera);
         // The camera is released so other apps can open it. As after a camera switch, the UI
         // comes back in video mode.
@@ -446,20 +446,20 @@ public class UIActivity extends Activity implements CameraCmdInterface, RightPan
     @Override
     public void shapshotPhotoPressed() {
         Log.w("UI", "Snapshot foto pressed");
-        camera.sendCamCommand(new QCameraCommand(8, null));
+        camera.sendCamCommand(new QCameraCommand(QCameraCommand.CMD_CAMERA_MAKE_PHOTO, null));
     }
 
     @Override
     public void startVideorecordingPressed() {
         // This uses the same code numbers as the handler, where 3 is start of recording. The
         // settings panel stays closed while recording and reopens on stop.
-        camera.sendCamCommand(new QCameraCommand(3, null));
+        camera.sendCamCommand(new QCameraCommand(QCameraCommand.CMD_START_RECORD, null));
         settingPanel.closeSettingPanel();
     }
 
     @Override
     public void stopVideorecordingPressed() {
-        camera.sendCamCommand(new QCameraCommand(5, null));
+        camera.sendCamCommand(new QCameraCommand(QCameraCommand.CMD_STOP_RECORD, null));
         settingPanel.openSettingPanel();
     }
 
@@ -483,6 +483,6 @@ public class UIActivity extends Activity implements CameraCmdInterface, RightPan
 
     @Override
     public void getSnapshot() {
-        camera.sendCamCommand(new QCameraCommand(12, null));
+        camera.sendCamCommand(new QCameraCommand(QCameraCommand.CMD_CAMERA_MAKE_SNAPSHOT, null));
     }
 }

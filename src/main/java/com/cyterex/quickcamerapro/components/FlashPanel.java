@@ -135,22 +135,22 @@ public class FlashPanel {
 	// (0 = off, 1 = on, 2 = auto, 3 = red eye)
 	private void updateCheckedResolution() {
 		// Any flashMode outside 0 to 3 leaves every item unchecked.
-		if (settings.flashMode == 2)
+		if (settings.flashMode == Settings.FlashMode.FLASHMODE_AUTO)
 			i_auto.setState(IconRadioItem.CHECKED_STATE);
 		else
 			i_auto.setState(IconRadioItem.UNCHECKED_STATE);
 
-		if (settings.flashMode == 1)
+		if (settings.flashMode == Settings.FlashMode.FLASHMODE_ON)
 			i_on.setState(IconRadioItem.CHECKED_STATE);
 		else
 			i_on.setState(IconRadioItem.UNCHECKED_STATE);
 
-		if (settings.flashMode == 0)
+		if (settings.flashMode == Settings.FlashMode.FLASHMODE_OFF)
 			i_off.setState(IconRadioItem.CHECKED_STATE);
 		else
 			i_off.setState(IconRadioItem.UNCHECKED_STATE);
 
-		if (settings.flashMode == 3)
+		if (settings.flashMode == Settings.FlashMode.FLASHMODE_REDEYE)
 			i_eye.setState(IconRadioItem.CHECKED_STATE);
 		else
 			i_eye.setState(IconRadioItem.UNCHECKED_STATE);
@@ -172,22 +172,22 @@ public class FlashPanel {
 			// out and returns false.
 			case MotionEvent.ACTION_DOWN:
 				if (r_auto.contains(x, y)) {
-					settings.setFlashMode(2);
+					settings.setFlashMode(Settings.FlashMode.FLASHMODE_AUTO);
 					updateCheckedResolution();
 					hook = true;
 					return true;
 				} else if (r_on.contains(x, y)) {
-					settings.setFlashMode(1);
+					settings.setFlashMode(Settings.FlashMode.FLASHMODE_ON);
 					updateCheckedResolution();
 					hook = true;
 					return true;
 				} else if (r_off.contains(x, y)) {
-					settings.setFlashMode(0);
+					settings.setFlashMode(Settings.FlashMode.FLASHMODE_OFF);
 					updateCheckedResolution();
 					hook = true;
 					return true;
 				} else if (r_eye.contains(x, y)) {
-					settings.setFlashMode(3);
+					settings.setFlashMode(Settings.FlashMode.FLASHMODE_REDEYE);
 					updateCheckedResolution();
 					hook = true;
 					return true;

@@ -177,17 +177,17 @@ public class PhotoResPanel
 		
 		// Creating the items
 		double chside = 0.65;
-		this.mpixels14Item = new RadioItem(mpixels14Rect,GrapResContainer.fotores14off,GrapResContainer.fotores14,GrapResContainer.fotores14press,"14 Mpixels",0,chside);
-		this.mpixels13Item = new RadioItem(mpixels13Rect,GrapResContainer.fotores13off,GrapResContainer.fotores13,GrapResContainer.fotores13press,"13 Mpixels",0,chside);
-		this.mpixels12Item = new RadioItem(mpixels12Rect,GrapResContainer.fotores12off,GrapResContainer.fotores12,GrapResContainer.fotores12press,"12 Mpixels",0,chside);
-		this.mpixels10Item = new RadioItem(mpixels10Rect,GrapResContainer.fotores10off,GrapResContainer.fotores10,GrapResContainer.fotores10press,"10 Mpixels",0,chside);
-		this.mpixels8Item = new RadioItem(mpixels8Rect,GrapResContainer.fotores8off,GrapResContainer.fotores8,GrapResContainer.fotores8press,"8 Mpixels",0,chside);
-		this.mpixels5Item = new RadioItem(mpixels5Rect,GrapResContainer.fotores5off,GrapResContainer.fotores5,GrapResContainer.fotores5press,"5 Mpixels",0,chside);
-		this.mpixels4Item = new RadioItem(mpixels4Rect,GrapResContainer.fotores4off,GrapResContainer.fotores4,GrapResContainer.fotores4press,"4 Mpixels",0,chside);
-		this.mpixels3Item = new RadioItem(mpixels3Rect,GrapResContainer.fotores3off,GrapResContainer.fotores3,GrapResContainer.fotores3press,"3 Mpixels",0,chside);
-		this.mpixels2Item = new RadioItem(mpixels2Rect,GrapResContainer.fotores2off,GrapResContainer.fotores2,GrapResContainer.fotores2press,"2 Mpixels",0,chside);
+		this.mpixels14Item = new RadioItem(mpixels14Rect,GrapResContainer.fotores14off,GrapResContainer.fotores14,GrapResContainer.fotores14press,"14 Mpixels",RadioItem.DISABLED_STATE,chside);
+		this.mpixels13Item = new RadioItem(mpixels13Rect,GrapResContainer.fotores13off,GrapResContainer.fotores13,GrapResContainer.fotores13press,"13 Mpixels",RadioItem.DISABLED_STATE,chside);
+		this.mpixels12Item = new RadioItem(mpixels12Rect,GrapResContainer.fotores12off,GrapResContainer.fotores12,GrapResContainer.fotores12press,"12 Mpixels",RadioItem.DISABLED_STATE,chside);
+		this.mpixels10Item = new RadioItem(mpixels10Rect,GrapResContainer.fotores10off,GrapResContainer.fotores10,GrapResContainer.fotores10press,"10 Mpixels",RadioItem.DISABLED_STATE,chside);
+		this.mpixels8Item = new RadioItem(mpixels8Rect,GrapResContainer.fotores8off,GrapResContainer.fotores8,GrapResContainer.fotores8press,"8 Mpixels",RadioItem.DISABLED_STATE,chside);
+		this.mpixels5Item = new RadioItem(mpixels5Rect,GrapResContainer.fotores5off,GrapResContainer.fotores5,GrapResContainer.fotores5press,"5 Mpixels",RadioItem.DISABLED_STATE,chside);
+		this.mpixels4Item = new RadioItem(mpixels4Rect,GrapResContainer.fotores4off,GrapResContainer.fotores4,GrapResContainer.fotores4press,"4 Mpixels",RadioItem.DISABLED_STATE,chside);
+		this.mpixels3Item = new RadioItem(mpixels3Rect,GrapResContainer.fotores3off,GrapResContainer.fotores3,GrapResContainer.fotores3press,"3 Mpixels",RadioItem.DISABLED_STATE,chside);
+		this.mpixels2Item = new RadioItem(mpixels2Rect,GrapResContainer.fotores2off,GrapResContainer.fotores2,GrapResContainer.fotores2press,"2 Mpixels",RadioItem.DISABLED_STATE,chside);
 		// Whatever state is passed here, updateActiveResolutions below replaces it.
-		this.mpixels1Item = new RadioItem(mpixels1Rect,GrapResContainer.fotores1off,GrapResContainer.fotores1,GrapResContainer.fotores1press,"1 Mpixel",2,chside);
+		this.mpixels1Item = new RadioItem(mpixels1Rect,GrapResContainer.fotores1off,GrapResContainer.fotores1,GrapResContainer.fotores1press,"1 Mpixel",RadioItem.CHECKED_STATE,chside);
 		
 		// Specify the active resolutions
 		updateActiveResolutions();
@@ -230,23 +230,23 @@ public class PhotoResPanel
 	{
 		// A row is enabled when maxPhotoResolution is at least its index. The 1 Mpixel row (index
 		// 0) is always enabled.
-		if(settings.maxPhotoResolution>=9) this.mpixels14Item.setState(RadioItem.ENABLED_STATE);
+		if(settings.maxPhotoResolution>=Settings.PhotoResolution.PHOTO_RES_14M) this.mpixels14Item.setState(RadioItem.ENABLED_STATE);
 		else this.mpixels14Item.setState(RadioItem.DISABLED_STATE);
-		if(settings.maxPhotoResolution>=8) this.mpixels13Item.setState(RadioItem.ENABLED_STATE);
+		if(settings.maxPhotoResolution>=Settings.PhotoResolution.PHOTO_RES_13M) this.mpixels13Item.setState(RadioItem.ENABLED_STATE);
 		else this.mpixels13Item.setState(RadioItem.DISABLED_STATE);
-		if(settings.maxPhotoResolution>=7) this.mpixels12Item.setState(RadioItem.ENABLED_STATE);
+		if(settings.maxPhotoResolution>=Settings.PhotoResolution.PHOTO_RES_12M) this.mpixels12Item.setState(RadioItem.ENABLED_STATE);
 		else this.mpixels12Item.setState(RadioItem.DISABLED_STATE);
-		if(settings.maxPhotoResolution>=6) this.mpixels10Item.setState(RadioItem.ENABLED_STATE);
+		if(settings.maxPhotoResolution>=Settings.PhotoResolution.PHOTO_RES_10M) this.mpixels10Item.setState(RadioItem.ENABLED_STATE);
 		else this.mpixels10Item.setState(RadioItem.DISABLED_STATE);
-		if(settings.maxPhotoResolution>=5) this.mpixels8Item.setState(RadioItem.ENABLED_STATE);
+		if(settings.maxPhotoResolution>=Settings.PhotoResolution.PHOTO_RES_8M) this.mpixels8Item.setState(RadioItem.ENABLED_STATE);
 		else this.mpixels8Item.setState(RadioItem.DISABLED_STATE);
-		if(settings.maxPhotoResolution>=4) this.mpixels5Item.setState(RadioItem.ENABLED_STATE);
+		if(settings.maxPhotoResolution>=Settings.PhotoResolution.PHOTO_RES_5M) this.mpixels5Item.setState(RadioItem.ENABLED_STATE);
 		else this.mpixels5Item.setState(RadioItem.DISABLED_STATE);
-		if(settings.maxPhotoResolution>=3) this.mpixels4Item.setState(RadioItem.ENABLED_STATE);
+		if(settings.maxPhotoResolution>=Settings.PhotoResolution.PHOTO_RES_4M) this.mpixels4Item.setState(RadioItem.ENABLED_STATE);
 		else this.mpixels4Item.setState(RadioItem.DISABLED_STATE);
-		if(settings.maxPhotoResolution>=2) this.mpixels3Item.setState(RadioItem.ENABLED_STATE);
+		if(settings.maxPhotoResolution>=Settings.PhotoResolution.PHOTO_RES_3M) this.mpixels3Item.setState(RadioItem.ENABLED_STATE);
 		else this.mpixels3Item.setState(RadioItem.DISABLED_STATE);
-		if(settings.maxPhotoResolution>=1) this.mpixels2Item.setState(RadioItem.ENABLED_STATE);
+		if(settings.maxPhotoResolution>=Settings.PhotoResolution.PHOTO_RES_2M) this.mpixels2Item.setState(RadioItem.ENABLED_STATE);
 		else this.mpixels2Item.setState(RadioItem.DISABLED_STATE);
 		this.mpixels1Item.setState(RadioItem.ENABLED_STATE);
 	}
@@ -259,16 +259,16 @@ public class PhotoResPanel
 		// Only the row whose index equals photResolution is checked, and only if photResolution
 		// does not exceed maxPhotoResolution. Outside 0..9 or above the maximum, no row is
 		// checked.
-		if(settings.photResolution==9&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels14Item.setState(RadioItem.CHECKED_STATE);
-		if(settings.photResolution==8&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels13Item.setState(RadioItem.CHECKED_STATE);
-		if(settings.photResolution==7&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels12Item.setState(RadioItem.CHECKED_STATE);
-		if(settings.photResolution==6&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels10Item.setState(RadioItem.CHECKED_STATE);
-		if(settings.photResolution==5&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels8Item.setState(RadioItem.CHECKED_STATE);
-		if(settings.photResolution==4&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels5Item.setState(RadioItem.CHECKED_STATE);
-		if(settings.photResolution==3&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels4Item.setState(RadioItem.CHECKED_STATE);
-		if(settings.photResolution==2&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels3Item.setState(RadioItem.CHECKED_STATE);
-		if(settings.photResolution==1&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels2Item.setState(RadioItem.CHECKED_STATE);
-		if(settings.photResolution==0&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels1Item.setState(RadioItem.CHECKED_STATE);
+		if(settings.photResolution==Settings.PhotoResolution.PHOTO_RES_14M&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels14Item.setState(RadioItem.CHECKED_STATE);
+		if(settings.photResolution==Settings.PhotoResolution.PHOTO_RES_13M&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels13Item.setState(RadioItem.CHECKED_STATE);
+		if(settings.photResolution==Settings.PhotoResolution.PHOTO_RES_12M&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels12Item.setState(RadioItem.CHECKED_STATE);
+		if(settings.photResolution==Settings.PhotoResolution.PHOTO_RES_10M&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels10Item.setState(RadioItem.CHECKED_STATE);
+		if(settings.photResolution==Settings.PhotoResolution.PHOTO_RES_8M&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels8Item.setState(RadioItem.CHECKED_STATE);
+		if(settings.photResolution==Settings.PhotoResolution.PHOTO_RES_5M&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels5Item.setState(RadioItem.CHECKED_STATE);
+		if(settings.photResolution==Settings.PhotoResolution.PHOTO_RES_4M&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels4Item.setState(RadioItem.CHECKED_STATE);
+		if(settings.photResolution==Settings.PhotoResolution.PHOTO_RES_3M&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels3Item.setState(RadioItem.CHECKED_STATE);
+		if(settings.photResolution==Settings.PhotoResolution.PHOTO_RES_2M&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels2Item.setState(RadioItem.CHECKED_STATE);
+		if(settings.photResolution==Settings.PhotoResolution.PHOTO_RES_1M&&settings.photResolution<=settings.maxPhotoResolution) this.mpixels1Item.setState(RadioItem.CHECKED_STATE);
 	}
 	
 	public boolean onTouchEvent(MotionEvent event) 
@@ -291,7 +291,7 @@ public class PhotoResPanel
 		    	{
 		    		// The new resolution is stored first so both refreshes read it, and the check
 		    		// mark moves to this row before the next draw.
-		    		settings.setPhotoResolution(9);
+		    		settings.setPhotoResolution(Settings.PhotoResolution.PHOTO_RES_14M);
 		    		this.updateActiveResolutions();
 		    		this.updateCheckedResolution();
 		    		hook = true;
@@ -299,7 +299,7 @@ public class PhotoResPanel
 		    	}
 		    	if(mpixels13Rect.contains(X, Y)&&this.mpixels13Item.getState()!=RadioItem.DISABLED_STATE)
 		    	{
-		    		settings.setPhotoResolution(8);
+		    		settings.setPhotoResolution(Settings.PhotoResolution.PHOTO_RES_13M);
 		    		this.updateActiveResolutions();
 		    		this.updateCheckedResolution();
 		    		hook = true;
@@ -307,7 +307,7 @@ public class PhotoResPanel
 		    	}
 		    	if(mpixels12Rect.contains(X, Y)&&this.mpixels12Item.getState()!=RadioItem.DISABLED_STATE)
 		    	{
-		    		settings.setPhotoResolution(7);
+		    		settings.setPhotoResolution(Settings.PhotoResolution.PHOTO_RES_12M);
 		    		this.updateActiveResolutions();
 		    		this.updateCheckedResolution();
 		    		hook = true;
@@ -315,7 +315,7 @@ public class PhotoResPanel
 		    	}
 		    	if(mpixels10Rect.contains(X, Y)&&this.mpixels10Item.getState()!=RadioItem.DISABLED_STATE)
 		    	{
-		    		settings.setPhotoResolution(6);
+		    		settings.setPhotoResolution(Settings.PhotoResolution.PHOTO_RES_10M);
 		    		this.updateActiveResolutions();
 		    		this.updateCheckedResolution();
 		    		hook = true;
@@ -323,7 +323,7 @@ public class PhotoResPanel
 		    	}
 		    	if(mpixels8Rect.contains(X, Y)&&this.mpixels8Item.getState()!=RadioItem.DISABLED_STATE)
 		    	{
-		    		settings.setPhotoResolution(5);
+		    		settings.setPhotoResolution(Settings.PhotoResolution.PHOTO_RES_8M);
 		    		this.updateActiveResolutions();
 		    		this.updateCheckedResolution();
 		    		hook = true;
@@ -331,7 +331,7 @@ public class PhotoResPanel
 		    	}
 		    	if(mpixels5Rect.contains(X, Y)&&this.mpixels5Item.getState()!=RadioItem.DISABLED_STATE)
 		    	{
-		    		settings.setPhotoResolution(4);
+		    		settings.setPhotoResolution(Settings.PhotoResolution.PHOTO_RES_5M);
 		    		this.updateActiveResolutions();
 		    		this.updateCheckedResolution();
 		    		hook = true;
@@ -339,7 +339,7 @@ public class PhotoResPanel
 		    	}
 		    	if(mpixels4Rect.contains(X, Y)&&this.mpixels4Item.getState()!=RadioItem.DISABLED_STATE)
 		    	{
-		    		settings.setPhotoResolution(3);
+		    		settings.setPhotoResolution(Settings.PhotoResolution.PHOTO_RES_4M);
 		    		this.updateActiveResolutions();
 		    		this.updateCheckedResolution();
 		    		hook = true;
@@ -347,7 +347,7 @@ public class PhotoResPanel
 		    	}
 		    	if(mpixels3Rect.contains(X, Y)&&this.mpixels3Item.getState()!=RadioItem.DISABLED_STATE)
 		    	{
-		    		settings.setPhotoResolution(2);
+		    		settings.setPhotoResolution(Settings.PhotoResolution.PHOTO_RES_3M);
 		    		this.updateActiveResolutions();
 		    		this.updateCheckedResolution();
 		    		hook = true;
@@ -355,7 +355,7 @@ public class PhotoResPanel
 		    	}
 		    	if(mpixels2Rect.contains(X, Y)&&this.mpixels2Item.getState()!=RadioItem.DISABLED_STATE)
 		    	{
-		    		settings.setPhotoResolution(1);
+		    		settings.setPhotoResolution(Settings.PhotoResolution.PHOTO_RES_2M);
 		    		this.updateActiveResolutions();
 		    		this.updateCheckedResolution();
 		    		hook = true;
@@ -363,7 +363,7 @@ public class PhotoResPanel
 		    	}
 		    	if(mpixels1Rect.contains(X, Y)&&this.mpixels1Item.getState()!=RadioItem.DISABLED_STATE)
 		    	{
-		    		settings.setPhotoResolution(0);
+		    		settings.setPhotoResolution(Settings.PhotoResolution.PHOTO_RES_1M);
 		    		this.updateActiveResolutions();
 		    		this.updateCheckedResolution();
 		    		hook = true;

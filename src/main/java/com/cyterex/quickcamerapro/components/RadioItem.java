@@ -93,7 +93,7 @@ public class RadioItem
 	{
 		canvas.drawBitmap(bitmaps[this.state],this.iconBitRect,iconRect,null);
 		// Disabled rows draw their name in grey.
-		if(this.state==0) paint.setColor(Color.GRAY);
+		if(this.state==DISABLED_STATE) paint.setColor(Color.GRAY);
 		else paint.setColor(Color.WHITE);
 		canvas.drawText(this.name,textx,texty,paint);
 		if(this.state==CHECKED_STATE)

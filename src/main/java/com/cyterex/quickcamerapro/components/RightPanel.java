@@ -231,10 +231,10 @@ public class RightPanel extends View {
 		
 		measureElementPlacement(wSpec, hSpec);
 		
-		int widthMeasureSpec = getMeasuredHeight();
-		widthMeasureSpec = widthMeasureSpec & 0x00FFFFFF;
-		int heightMeasureSpec = getMeasuredWidth();
-		heightMeasureSpec = heightMeasureSpec & 0x00FFFFFF;
+		int measuredHeight = getMeasuredHeight();
+		measuredHeight = measuredHeight & 0x00FFFFFF;
+		int measuredWidth = getMeasuredWidth();
+		measuredWidth = measuredWidth & 0x00FFFFFF;
 		
 		setMeasuredDimension(wSpec, hSpec);
 	}
@@ -397,12 +397,12 @@ public class RightPanel extends View {
 		
 		canvas.drawBitmap(buttonBackground, butBitRect, butRect, null);
 		
-		if(cameraNums<2) camBtnState = 0;
-		if(camBtnState == 0)
+		if(cameraNums<2) camBtnState = BTNSTATE_OFF;
+		if(camBtnState == BTNSTATE_OFF)
 		{
 			canvas.drawBitmap(camerapass, camBitRect, camRect, null);
 		}
-		else if(camBtnState == 1)
+		else if(camBtnState == BTNSTATE_ON)
 		{
 			canvas.drawBitmap(cameraon, camBitRect, camRect, null);
 		}
@@ -412,11 +412,11 @@ public class RightPanel extends View {
 		}
 	
 		
-		if(shareBtnState == 0)
+		if(shareBtnState == BTNSTATE_OFF)
 		{
 			canvas.drawBitmap(sharepass, shareBitRect, shareRect, null);
 		}
-		else if(shareBtnState == 1)
+		else if(shareBtnState == BTNSTATE_ON)
 		{
 			canvas.drawBitmap(shareon, shareBitRect, shareRect, null);
 		}
@@ -427,11 +427,11 @@ public class RightPanel extends View {
 		
 		
 		
-		if(galeryBtnState == 0)
+		if(galeryBtnState == BTNSTATE_OFF)
 		{
 			canvas.drawBitmap(galerypass, galeryBitRect, galeryRect, null);
 		}
-		else if(galeryBtnState == 1)
+		else if(galeryBtnState == BTNSTATE_ON)
 		{
 			canvas.drawBitmap(galeryon, galeryBitRect, galeryRect, null);
 		}
@@ -513,16 +513,16 @@ public class RightPanel extends View {
 			// нажатые кнопки возвращаются в ON
 			if(action == MotionEvent.ACTION_UP)	{
 				boolean chneeded = false;
-				if(camBtnState == 2)	{
-					camBtnState = 1;
+				if(camBtnState == BTNSTATE_PRESS)	{
+					camBtnState = BTNSTATE_ON;
 					chneeded = true;
 				}
-				if(shareBtnState == 2)	{
-					shareBtnState = 1;
+				if(shareBtnState == BTNSTATE_PRESS)	{
+					shareBtnState = BTNSTATE_ON;
 					chneeded = true;
 				}
-				if(galeryBtnState == 2)	{
-					galeryBtnState = 1;
+				if(galeryBtnState == BTNSTATE_PRESS)	{
+					galeryBtnState = BTNSTATE_ON;
 					chneeded = true;
 				}
 				if(chneeded) postInvalidate();

@@ -114,32 +114,32 @@ public class ScenePanel {
 		titleRect = new Rect();
 		titleRect.top = iconRect.top-5;
 		titleRect.bottom = iconRect.bottom-5;
-		titleRect.left = iconRect.left+iconside+(int)iconside/2;
+		titleRect.left = iconRect.left+iconside+iconside/2;
 		
 		
 		
 		//horizontal : 4 column
-		aRect.left = sRect.left = snRect.left = (int) (panelRect.left+w_strut);
-		aRect.right = sRect.right = snRect.right = (int) (aRect.left+iconside);
+		aRect.left = sRect.left = snRect.left = panelRect.left+w_strut;
+		aRect.right = sRect.right = snRect.right = aRect.left+iconside;
 		
-		pRect.left = npRect.left = paRect.left = (int) (aRect.right+w_strut);
-		pRect.right = npRect.right = paRect.right = (int) (pRect.left+iconside);
+		pRect.left = npRect.left = paRect.left = aRect.right+w_strut;
+		pRect.right = npRect.right = paRect.right = pRect.left+iconside;
 
-		bRect.left = spRect.left = caRect.left = (int) (pRect.right+w_strut);
-		bRect.right = spRect.right = caRect.right = (int) (bRect.left+iconside);
+		bRect.left = spRect.left = caRect.left = pRect.right+w_strut;
+		bRect.right = spRect.right = caRect.right = bRect.left+iconside;
 		
-		lRect.left = niRect.left = hRect.left = (int) (bRect.right+w_strut);
-		lRect.right = niRect.right = hRect.right = (int) (lRect.left+iconside);
+		lRect.left = niRect.left = hRect.left = bRect.right+w_strut;
+		lRect.right = niRect.right = hRect.right = lRect.left+iconside;
 		
 		//Vertical - 3 row
 		aRect.top = pRect.top = bRect.top = lRect.top 		= (int) (panelRect.top+(panelRect.bottom-panelRect.top)*0.25 + h_strut);
-		aRect.bottom = pRect.bottom = bRect.bottom = lRect.bottom 	= (int) (aRect.top + iconside);
+		aRect.bottom = pRect.bottom = bRect.bottom = lRect.bottom 	= aRect.top + iconside;
 		
-		sRect.top = npRect.top = spRect.top = niRect.top 	= (int) (aRect.bottom+h_strut);
-		sRect.bottom = npRect.bottom = spRect.bottom = niRect.bottom = (int) (sRect.top + iconside);
+		sRect.top = npRect.top = spRect.top = niRect.top 	= aRect.bottom+h_strut;
+		sRect.bottom = npRect.bottom = spRect.bottom = niRect.bottom = sRect.top + iconside;
 		
-		snRect.top = paRect.top = caRect.top = hRect.top 	= (int) (sRect.bottom+h_strut);
-		snRect.bottom = paRect.bottom = caRect.bottom = hRect.bottom = (int) (snRect.top + iconside);
+		snRect.top = paRect.top = caRect.top = hRect.top 	= sRect.bottom+h_strut;
+		snRect.bottom = paRect.bottom = caRect.bottom = hRect.bottom = snRect.top + iconside;
 		
 		
 		
@@ -255,55 +255,55 @@ public class ScenePanel {
 				||(action == MotionEvent.ACTION_MOVE)
 				||(action == MotionEvent.ACTION_UP))
 		{
-			int i = (int) event.getX();
-			int j = (int) event.getY();
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 			// The else-if chain sets at most one flag, the first rectangle that holds the point.
 			if (action == MotionEvent.ACTION_DOWN){
-				if(aRect.contains(i, j)){
+				if(aRect.contains(x, y)){
 					apressed = true;
 					processed=true;
 				}
-				else if(pRect.contains(i, j)){
+				else if(pRect.contains(x, y)){
 					ppressed = true;
 					processed=true;
 				}
-				else if(bRect.contains(i, j)){
+				else if(bRect.contains(x, y)){
 					bpressed = true;
 					processed=true;
 				}
-				else if(lRect.contains(i, j)){
+				else if(lRect.contains(x, y)){
 					lpressed = true;
 					processed=true;
 				}
-				else if(sRect.contains(i, j)){
+				else if(sRect.contains(x, y)){
 					spressed = true;
 					processed=true;
 				}
-				else if(npRect.contains(i, j)){
+				else if(npRect.contains(x, y)){
 					nppressed = true;
 					processed=true;
 				}
-				else if(spRect.contains(i, j)){
+				else if(spRect.contains(x, y)){
 					sppressed = true;
 					processed=true;
 				}
-				else if(niRect.contains(i, j)){
+				else if(niRect.contains(x, y)){
 					nipressed = true;
 					processed=true;
 				}
-				else if(snRect.contains(i, j)){
+				else if(snRect.contains(x, y)){
 					snpressed = true;
 					processed=true;
 				}
-				else if(paRect.contains(i, j)){
+				else if(paRect.contains(x, y)){
 					papressed = true;
 					processed=true;
 				}
-				else if(caRect.contains(i, j)){
+				else if(caRect.contains(x, y)){
 					capressed = true;
 					processed=true;
 				}
-				else if(hRect.contains(i, j)){
+				else if(hRect.contains(x, y)){
 					hpressed = true;
 					processed=true;
 				}
@@ -312,62 +312,62 @@ public class ScenePanel {
 				if(apressed){
 					// Scene indices run row by row, left to right: 0-3 top row, 4-7 middle, 8-11
 					// bottom. close() then clears every flag.
-					settings.setSceneMode(0);
+					settings.setSceneMode(Settings.SceneMode.SCENE_MODE_AUTO);
 					close();
 					processed=true;
 				}
 				else if(ppressed){
-					settings.setSceneMode(1);
+					settings.setSceneMode(Settings.SceneMode.SCENE_MODE_PORTRAIT);
 					close();
 					processed=true;
 				}
 				else if(bpressed){
-					settings.setSceneMode(2);
+					settings.setSceneMode(Settings.SceneMode.SCENE_MODE_BEACH);
 					close();
 					processed=true;
 				}
 				else if(lpressed){
-					settings.setSceneMode(3);
+					settings.setSceneMode(Settings.SceneMode.SCENE_MODE_LANDSCAPE);
 					close();
 					processed=true;
 				}
 				else if(spressed){
-					settings.setSceneMode(4);
+					settings.setSceneMode(Settings.SceneMode.SCENE_MODE_SUNSET);
 					close();
 					processed=true;
 				}
 				else if(nppressed){
-					settings.setSceneMode(5);
+					settings.setSceneMode(Settings.SceneMode.SCENE_MODE_NIGHTPORTRAIT);
 					close();
 					processed=true;
 				}
 				else if(sppressed){
-					settings.setSceneMode(6);
+					settings.setSceneMode(Settings.SceneMode.SCENE_MODE_SPORT);
 					close();
 					processed=true;
 				}
 				else if(nipressed){
-					settings.setSceneMode(7);
+					settings.setSceneMode(Settings.SceneMode.SCENE_MODE_NIGHT);
 					close();
 					processed=true;
 				}
 				else if(snpressed){
-					settings.setSceneMode(8);
+					settings.setSceneMode(Settings.SceneMode.SCENE_MODE_SNOW);
 					close();
 					processed=true;
 				}
 				else if(papressed){
-					settings.setSceneMode(9);
+					settings.setSceneMode(Settings.SceneMode.SCENE_MODE_PARTY);
 					close();
 					processed=true;
 				}
 				else if(capressed){
-					settings.setSceneMode(10);
+					settings.setSceneMode(Settings.SceneMode.SCENE_MODE_CANDEL);
 					close();
 					processed=true;
 				}
 				else if(hpressed){
-					settings.setSceneMode(11);
+					settings.setSceneMode(Settings.SceneMode.SCENE_MODE_HDR);
 					close();
 					processed=true;
 				}

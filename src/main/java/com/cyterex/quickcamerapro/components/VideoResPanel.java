@@ -116,12 +116,12 @@ public class VideoResPanel {
 		mcif.bottom = mcif.top + hide;
 		mqcif.bottom = mqcif.top + hide;
 		
-		rm1080 = new RadioItem(m1080,GrapResContainer.videores1080off, GrapResContainer.videores1080, GrapResContainer.videores1080press,"1920x1080p",0,0.65);
-		rm720 = new RadioItem(m720,GrapResContainer.videores720off, GrapResContainer.videores720, GrapResContainer.videores720press,"1280x720p",0,0.65);
-		rm480 = new RadioItem(m480,GrapResContainer.videores480off, GrapResContainer.videores480, GrapResContainer.videores480press,"720x480p",0,0.65);
-		rmqvga = new RadioItem(mqvga,GrapResContainer.videoresqvgaoff, GrapResContainer.videoresqvga, GrapResContainer.videoresqvgapress,"320x240p",0,0.65);
-		rmcif = new RadioItem(mcif,GrapResContainer.videorescifoff, GrapResContainer.videorescif, GrapResContainer.videorescifpress,"352x288p",0,0.65);
-		rmqcif = new RadioItem(mqcif,GrapResContainer.videoresqcifoff, GrapResContainer.videoresqcif, GrapResContainer.videoresqcifpress,"176x144p",2,0.65);
+		rm1080 = new RadioItem(m1080,GrapResContainer.videores1080off, GrapResContainer.videores1080, GrapResContainer.videores1080press,"1920x1080p",RadioItem.DISABLED_STATE,0.65);
+		rm720 = new RadioItem(m720,GrapResContainer.videores720off, GrapResContainer.videores720, GrapResContainer.videores720press,"1280x720p",RadioItem.DISABLED_STATE,0.65);
+		rm480 = new RadioItem(m480,GrapResContainer.videores480off, GrapResContainer.videores480, GrapResContainer.videores480press,"720x480p",RadioItem.DISABLED_STATE,0.65);
+		rmqvga = new RadioItem(mqvga,GrapResContainer.videoresqvgaoff, GrapResContainer.videoresqvga, GrapResContainer.videoresqvgapress,"320x240p",RadioItem.DISABLED_STATE,0.65);
+		rmcif = new RadioItem(mcif,GrapResContainer.videorescifoff, GrapResContainer.videorescif, GrapResContainer.videorescifpress,"352x288p",RadioItem.DISABLED_STATE,0.65);
+		rmqcif = new RadioItem(mqcif,GrapResContainer.videoresqcifoff, GrapResContainer.videoresqcif, GrapResContainer.videoresqcifpress,"176x144p",RadioItem.CHECKED_STATE,0.65);
 	
 		// Active must run before checked, because only the active step clears an old checked
 		// state.
@@ -133,51 +133,51 @@ public class VideoResPanel {
 	private void updateActiveResolutions() {
 		
 		if(settings.q1080support)
-			rm1080.setState(1);
+			rm1080.setState(RadioItem.ENABLED_STATE);
 		else
-			rm1080.setState(0);
+			rm1080.setState(RadioItem.DISABLED_STATE);
 		
 		if(settings.q720support)
-			rm720.setState(1);
+			rm720.setState(RadioItem.ENABLED_STATE);
 		else
-			rm720.setState(0);
+			rm720.setState(RadioItem.DISABLED_STATE);
 		
 		if(settings.q480support)
-			rm480.setState(1);
+			rm480.setState(RadioItem.ENABLED_STATE);
 		else
-			rm480.setState(0);
+			rm480.setState(RadioItem.DISABLED_STATE);
 		
 		if(settings.QVGAsupport)
-			rmqvga.setState(1);
+			rmqvga.setState(RadioItem.ENABLED_STATE);
 		else
-			rmqvga.setState(0);
+			rmqvga.setState(RadioItem.DISABLED_STATE);
 		
 		if(settings.CIFsupport)
-			rmcif.setState(1);
+			rmcif.setState(RadioItem.ENABLED_STATE);
 		else
-			rmcif.setState(0);
+			rmcif.setState(RadioItem.DISABLED_STATE);
 		
 		if(settings.QCIFsupport)
-			rmqcif.setState(1);
+			rmqcif.setState(RadioItem.ENABLED_STATE);
 		else
-			rmqcif.setState(0);
+			rmqcif.setState(RadioItem.DISABLED_STATE);
 	}
 	
 	// state 2: checked
 	public void updateCheckedResolution() {
 		
-		if(settings.videoResolution == 5 && settings.q1080support)
-			rm1080.setState(2);
-		if(settings.videoResolution == 4 && settings.q720support)
-			rm720.setState(2);
-		if(settings.videoResolution == 3 && settings.q480support)
-			rm480.setState(2);
-		if(settings.videoResolution == 2 && settings.QVGAsupport)
-			rmqvga.setState(2);
-		if(settings.videoResolution == 1 && settings.CIFsupport)
-			rmcif.setState(2);
-		if(settings.videoResolution == 0 && settings.QCIFsupport)
-			rmqcif.setState(2);
+		if(settings.videoResolution == Settings.VideoResolution.VIDEO_RES_1080P && settings.q1080support)
+			rm1080.setState(RadioItem.CHECKED_STATE);
+		if(settings.videoResolution == Settings.VideoResolution.VIDEO_RES_720P && settings.q720support)
+			rm720.setState(RadioItem.CHECKED_STATE);
+		if(settings.videoResolution == Settings.VideoResolution.VIDEO_RES_480P && settings.q480support)
+			rm480.setState(RadioItem.CHECKED_STATE);
+		if(settings.videoResolution == Settings.VideoResolution.VIDEO_RES_QVGA && settings.QVGAsupport)
+			rmqvga.setState(RadioItem.CHECKED_STATE);
+		if(settings.videoResolution == Settings.VideoResolution.VIDEO_RES_CIF && settings.CIFsupport)
+			rmcif.setState(RadioItem.CHECKED_STATE);
+		if(settings.videoResolution == Settings.VideoResolution.VIDEO_RES_QCIF && settings.QCIFsupport)
+			rmqcif.setState(RadioItem.CHECKED_STATE);
 		
 	}
 	
@@ -195,48 +195,48 @@ public class VideoResPanel {
 			
 			if(action==MotionEvent.ACTION_DOWN) {
 				
-				if(m1080.contains(x, y) && rm1080.getState()!=0) {
-					settings.setVideoResolution(5);
+				if(m1080.contains(x, y) && rm1080.getState()!=RadioItem.DISABLED_STATE) {
+					settings.setVideoResolution(Settings.VideoResolution.VIDEO_RES_1080P);
 					updateActiveResolutions();
 					updateCheckedResolution();
 					hook = true;
 					return true;
 				}
 				
-				if(m720.contains(x, y) && rm720.getState()!=0) {
-					settings.setVideoResolution(4);
+				if(m720.contains(x, y) && rm720.getState()!=RadioItem.DISABLED_STATE) {
+					settings.setVideoResolution(Settings.VideoResolution.VIDEO_RES_720P);
 					updateActiveResolutions();
 					updateCheckedResolution();
 					hook = true;
 					return true;
 				}
 				
-				if(m480.contains(x, y)&& rm480.getState()!=0) {
-					settings.setVideoResolution(3);
+				if(m480.contains(x, y)&& rm480.getState()!=RadioItem.DISABLED_STATE) {
+					settings.setVideoResolution(Settings.VideoResolution.VIDEO_RES_480P);
 					updateActiveResolutions();
 					updateCheckedResolution();
 					hook = true;
 					return true;
 				}
 				
-				if(mqvga.contains(x, y)&& rmqvga.getState()!=0) {
-					settings.setVideoResolution(2);
+				if(mqvga.contains(x, y)&& rmqvga.getState()!=RadioItem.DISABLED_STATE) {
+					settings.setVideoResolution(Settings.VideoResolution.VIDEO_RES_QVGA);
 					updateActiveResolutions();
 					updateCheckedResolution();
 					hook = true;
 					return true;
 				}
 				
-				if(mcif.contains(x, y)&& rmcif.getState()!=0) {
-					settings.setVideoResolution(1);
+				if(mcif.contains(x, y)&& rmcif.getState()!=RadioItem.DISABLED_STATE) {
+					settings.setVideoResolution(Settings.VideoResolution.VIDEO_RES_CIF);
 					updateActiveResolutions();
 					updateCheckedResolution();
 					hook = true;
 					return true;
 				}
 				
-				if(mqcif.contains(x, y)&& rmqcif.getState()!=0) {
-					settings.setVideoResolution(0);
+				if(mqcif.contains(x, y)&& rmqcif.getState()!=RadioItem.DISABLED_STATE) {
+					settings.setVideoResolution(Settings.VideoResolution.VIDEO_RES_QCIF);
 					updateActiveResolutions();
 					updateCheckedResolution();
 					hook = true;

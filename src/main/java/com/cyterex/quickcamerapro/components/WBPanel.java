@@ -110,41 +110,41 @@ public class WBPanel {
 		rd.bottom = rd.top + hide;
 		rc.bottom = rc.top + hide;
 		
-		rra = new RadioItem(ra,GrapResContainer.wbauto, GrapResContainer.wbauto, GrapResContainer.wbautopress,"WB Auto",2,0.5);
-		rri = new RadioItem(ri,GrapResContainer.wbinc, GrapResContainer.wbinc, GrapResContainer.wbincpress,"Incandescent",1,0.5);
-		rrf = new RadioItem(rf,GrapResContainer.wbfluo, GrapResContainer.wbfluo, GrapResContainer.wbfluopress,"Fluorescent",1,0.5);
-		rrd = new RadioItem(rd,GrapResContainer.wbday, GrapResContainer.wbday, GrapResContainer.wbdaypress,"Daylight",1,0.5);
-		rrc = new RadioItem(rc,GrapResContainer.wbcloud, GrapResContainer.wbcloud, GrapResContainer.wbcloudpress,"Cloudy",1,0.5);
+		rra = new RadioItem(ra,GrapResContainer.wbauto, GrapResContainer.wbauto, GrapResContainer.wbautopress,"WB Auto",RadioItem.CHECKED_STATE,0.5);
+		rri = new RadioItem(ri,GrapResContainer.wbinc, GrapResContainer.wbinc, GrapResContainer.wbincpress,"Incandescent",RadioItem.ENABLED_STATE,0.5);
+		rrf = new RadioItem(rf,GrapResContainer.wbfluo, GrapResContainer.wbfluo, GrapResContainer.wbfluopress,"Fluorescent",RadioItem.ENABLED_STATE,0.5);
+		rrd = new RadioItem(rd,GrapResContainer.wbday, GrapResContainer.wbday, GrapResContainer.wbdaypress,"Daylight",RadioItem.ENABLED_STATE,0.5);
+		rrc = new RadioItem(rc,GrapResContainer.wbcloud, GrapResContainer.wbcloud, GrapResContainer.wbcloudpress,"Cloudy",RadioItem.ENABLED_STATE,0.5);
 	
 	}
 
 	// state 2: checked, state 1: selectable
 	private void updateCheckedResolution() {
 		
-		if(settings.whiteBalance == 0)
-			rra.setState(2);
+		if(settings.whiteBalance == Settings.WhiteBalance.WB_AUTO)
+			rra.setState(RadioItem.CHECKED_STATE);
 		else
-			rra.setState(1);
+			rra.setState(RadioItem.ENABLED_STATE);
 		
-		if(settings.whiteBalance == 1)
-			rri.setState(2);
+		if(settings.whiteBalance == Settings.WhiteBalance.WB_INCANDESCENT)
+			rri.setState(RadioItem.CHECKED_STATE);
 		else
-			rri.setState(1);
+			rri.setState(RadioItem.ENABLED_STATE);
 		
-		if(settings.whiteBalance == 2)
-			rrf.setState(2);
+		if(settings.whiteBalance == Settings.WhiteBalance.WB_FLUORESCENT)
+			rrf.setState(RadioItem.CHECKED_STATE);
 		else
-			rrf.setState(1);
+			rrf.setState(RadioItem.ENABLED_STATE);
 		
-		if(settings.whiteBalance == 3)
-			rrd.setState(2);
+		if(settings.whiteBalance == Settings.WhiteBalance.WB_DAYLIGHT)
+			rrd.setState(RadioItem.CHECKED_STATE);
 		else
-			rrd.setState(1);
+			rrd.setState(RadioItem.ENABLED_STATE);
 		
-		if(settings.whiteBalance == 4)
-			rrc.setState(2);
+		if(settings.whiteBalance == Settings.WhiteBalance.WB_CLOUDLY)
+			rrc.setState(RadioItem.CHECKED_STATE);
 		else
-			rrc.setState(1);
+			rrc.setState(RadioItem.ENABLED_STATE);
 		
 	}
 	
@@ -166,35 +166,35 @@ public class WBPanel {
 			if(action==MotionEvent.ACTION_DOWN) {
 				
 				if(ra.contains(x, y)) {
-					settings.setWhiteBalance(0);
+					settings.setWhiteBalance(Settings.WhiteBalance.WB_AUTO);
 					updateCheckedResolution();
 					hook = true;
 					return true;
 				}
 				
 				if(ri.contains(x, y)) {
-					settings.setWhiteBalance(1);
+					settings.setWhiteBalance(Settings.WhiteBalance.WB_INCANDESCENT);
 					updateCheckedResolution();
 					hook = true;
 					return true;
 				}
 				
 				if(rf.contains(x, y)) {
-					settings.setWhiteBalance(2);
+					settings.setWhiteBalance(Settings.WhiteBalance.WB_FLUORESCENT);
 					updateCheckedResolution();
 					hook = true;
 					return true;
 				}
 				
 				if(rd.contains(x, y)) {
-					settings.setWhiteBalance(3);
+					settings.setWhiteBalance(Settings.WhiteBalance.WB_DAYLIGHT);
 					updateCheckedResolution();
 					hook = true;
 					return true;
 				}
 				
 				if(rc.contains(x, y)) {
-					settings.setWhiteBalance(4);
+					settings.setWhiteBalance(Settings.WhiteBalance.WB_CLOUDLY);
 					updateCheckedResolution();
 					hook = true;
 					return true;
