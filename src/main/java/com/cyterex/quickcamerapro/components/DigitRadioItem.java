@@ -44,9 +44,9 @@ public class DigitRadioItem {
 
 		checkRect = new Rect();
 		checkRect.top = (int) (rect.top + h / 2 + 0.1 * h);
-		checkRect.left = (int) (rect.left + w / 2 - side / 2);
-		checkRect.right = (int) (checkRect.left + side);
-		checkRect.bottom = (int) (checkRect.top + side);
+		checkRect.left = rect.left + w / 2 - side / 2;
+		checkRect.right = checkRect.left + side;
+		checkRect.bottom = checkRect.top + side;
 	}
 
 	public void onDraw(Canvas canvas) {

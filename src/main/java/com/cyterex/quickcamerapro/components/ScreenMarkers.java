@@ -116,7 +116,7 @@ public class ScreenMarkers extends View implements SensorEventListener {
 	private void measureElementPlacement(int w_s, int h_s) {
 		w_height = h_s;
 		w_width = w_s;
-		int bit_side = (int)((h_s)/6);
+		int bit_side = (h_s)/6;
 		focusRect = new Rect();
 		
 		//Focus square
@@ -167,7 +167,7 @@ public class ScreenMarkers extends View implements SensorEventListener {
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor sensor, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 	}
 
