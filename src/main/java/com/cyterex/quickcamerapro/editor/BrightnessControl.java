@@ -184,7 +184,7 @@ public class BrightnessControl {
 	 }
 	 
 	 public interface BrightnessCallback {
-		public void setBright(double value2);			
+		public void setBright(double value);			
 		}	
 
 	 public void onDraw(Canvas canvas) {
@@ -202,8 +202,8 @@ public class BrightnessControl {
 	 * Inverse of the touch mapping: 0.25 on strip 100..500 puts the knob at x=400. The listener is
 	 * called here without a null check.
 	 */
-	public void setBtightness(double value2) {
-		value = value2;
+	public void setBtightness(double brightness) {
+		value = brightness;
 		moveRectTo((int) ((value+0.5) * (stripRect.right - stripRect.left) + stripRect.left) );
 		listener.setBright(value);
 		parent.postInvalidate();

@@ -142,15 +142,15 @@ public class ContrastControl {
 
         // getAction is compared unmasked, so multi-touch pointer actions match none of these and
         // return false.
-        int maskedAction = event.getAction();
+        int action = event.getAction();
 
-        if (maskedAction == MotionEvent.ACTION_DOWN
-                || maskedAction == MotionEvent.ACTION_MOVE
-                || maskedAction == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_DOWN
+                || action == MotionEvent.ACTION_MOVE
+                || action == MotionEvent.ACTION_UP) {
 
             int x = (int)event.getX();
             int y = (int)event.getY();
-            if(maskedAction == MotionEvent.ACTION_DOWN){
+            if(action == MotionEvent.ACTION_DOWN){
                 if(x>buttonRect.left-w &&
                         x<buttonRect.right+w &&
                         y>buttonRect.top-w &&
@@ -165,7 +165,7 @@ public class ContrastControl {
             // Past the strip's ends the value stops at ±0.5, as the knob does.
             if(x < stripRect.left) x = stripRect.left;
             if(x > stripRect.right) x = stripRect.right;
-            if(maskedAction == MotionEvent.ACTION_MOVE){
+            if(action == MotionEvent.ACTION_MOVE){
                 if(onhook){
                     moveRectTo(x);
                     // With a strip from 100 to 300, x=250 gives 0.75-0.5 = 0.25.
@@ -177,7 +177,7 @@ public class ContrastControl {
                         listener.setContrast(value);
                 }
             }
-            else if(maskedAction == MotionEvent.ACTION_UP){
+            else if(action == MotionEvent.ACTION_UP){
                 if(onhook){
                     value = (double)(x - this.stripRect.left)/(this.stripRect.right - this.stripRect.left);
                     value-=0.5;

@@ -167,7 +167,7 @@ public class EditorActivity extends Activity  implements EditorControlPanel.ECon
 
     /**
      * Yes overwrites the loaded file, and Save as copy writes to a new path from
-     * QCamera.getOutputMediaFile(1). Cancel matches neither branch, so nothing happens.
+     * QCamera.getOutputMediaFile(MEDIA_TYPE_IMAGE). Cancel matches neither branch, so nothing happens.
      */
     private DialogInterface.OnClickListener saveYesNoListener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface v, int buttonId) {
@@ -176,7 +176,7 @@ public class EditorActivity extends Activity  implements EditorControlPanel.ECon
                 Toast.makeText(EditorActivity.this, saved ? "File saved" : "File not saved", Toast.LENGTH_LONG).show();
             }
             if(buttonId==DialogInterface.BUTTON_NEUTRAL) {
-                boolean saved = graphicEditor.saveFile(QCamera.getOutputMediaFile(1).getPath()); //new
+                boolean saved = graphicEditor.saveFile(QCamera.getOutputMediaFile(QCamera.MEDIA_TYPE_IMAGE).getPath()); //new
                 Toast.makeText(EditorActivity.this, saved ? "File saved" : "File not saved", Toast.LENGTH_LONG).show();
             }
         }

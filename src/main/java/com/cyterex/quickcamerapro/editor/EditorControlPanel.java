@@ -277,8 +277,8 @@ public class EditorControlPanel extends View implements BrightnessControl.Bright
 		int width  =  MeasureSpec.getSize(widthMeasureSpec);
 		int height =  MeasureSpec.getSize(heightMeasureSpec);
 		measureElementPlacement(width,height);
-		int measuredHeight = 0x00FFFFFF & (int) getMeasuredHeight();
-		int measuredWidth = 0x00FFFFFF & (int) getMeasuredWidth();
+		int measuredHeight = 0x00FFFFFF & getMeasuredHeight();
+		int measuredWidth = 0x00FFFFFF & getMeasuredWidth();
 		// The spec sizes are used whatever the measure mode.
 		setMeasuredDimension(width, height);
 	}
@@ -317,7 +317,7 @@ public class EditorControlPanel extends View implements BrightnessControl.Bright
 		int iconstrut = (int) (((h*(ICONGRID_BOTTOM - ICONGRID_TOP) - 5*iconside)/4.) );
 		
 		// Every icon in the right column is centred horizontally on the background.
-		gRect.left = sRect.left = agalRect.left = bRect.left = glRect.left = shRect.left = (int) (bgRect.left  + (bgRect.right - bgRect.left) /2 - iconside/2); 
+		gRect.left = sRect.left = agalRect.left = bRect.left = glRect.left = shRect.left = bgRect.left  + (bgRect.right - bgRect.left) /2 - iconside/2; 
 		gRect.right = sRect.right = agalRect.right = bRect.right = glRect.right =  shRect.right   = shRect.left + iconside; 
 				
 		shRect.top = (int) (bgRect.top + h*ICONGRID_TOP);
@@ -332,9 +332,9 @@ public class EditorControlPanel extends View implements BrightnessControl.Bright
 		sRect.bottom = sRect.top + iconside;
 		// The ok button (gRect) is pinned half an icon above the view's bottom edge, not to the
 		// grid. The cancel button (lkRect) uses the same rule, so both sit on one row.
-		gRect.bottom = (int) (height - iconside/2);
+		gRect.bottom = height - iconside/2;
 		gRect.top = gRect.bottom - iconside;
-		//------- second part ----------
+		//------- left panel ----------
 		lbgRect = new Rect();
 		h = (int) (height * BACKGROUND_HEIGHT);
 		w = (int) ((double) h * GrapResContainer.settingPanelBackground.getWidth() / GrapResContainer.settingPanelBackground.getHeight());
@@ -355,7 +355,7 @@ public class EditorControlPanel extends View implements BrightnessControl.Bright
 		// instead of four.
 		iconstrut = (int) (((h*(LICONGRID_BOTTOM - LICONGRID_TOP) - 6*iconside)/5.) );
 		
-		lkRect.left = lTRect.left = lBordRect.left = lNCFRect.left = lSCFRect.left = lCRect.left = lBRect.left = (int) (lbgRect.left  + (lbgRect.right - lbgRect.left) /2 - iconside/2);
+		lkRect.left = lTRect.left = lBordRect.left = lNCFRect.left = lSCFRect.left = lCRect.left = lBRect.left = lbgRect.left  + (lbgRect.right - lbgRect.left) /2 - iconside/2;
 		lkRect.right = lTRect.right = lBordRect.right = lNCFRect.right = lSCFRect.right = lCRect.right = lBRect.right = lCRect.left + iconside;
 				
 		lBRect.top = (int) (lbgRect.top + h*LICONGRID_TOP);
@@ -370,7 +370,7 @@ public class EditorControlPanel extends View implements BrightnessControl.Bright
 		lBordRect.bottom = lBordRect.top + iconside;
 		lTRect.top = lBordRect.bottom + iconstrut;
 		lTRect.bottom = lTRect.top + iconside;
-		lkRect.bottom = (int) (height - iconside/2);
+		lkRect.bottom = height - iconside/2;
 		lkRect.top = lkRect.bottom - iconside;
 		
 		brightRect = new Rect();
@@ -379,7 +379,7 @@ public class EditorControlPanel extends View implements BrightnessControl.Bright
 		effectsRect = new Rect();
 		// The sub-control area shares the cancel/ok row vertically. Horizontally it spans from one
 		// icon width past cancel to one icon width before ok.
-		brightRect.top = (int) (contrastRect.top = lkRect.top);
+		brightRect.top = contrastRect.top = lkRect.top;
 		colorEffectsRect.top = lkRect.top;
 		colorEffectsRect.bottom = lkRect.bottom;
 		brightRect.bottom = contrastRect.bottom = lkRect.bottom;
@@ -789,12 +789,12 @@ public class EditorControlPanel extends View implements BrightnessControl.Bright
 	}
 
 	@Override
-	public void crop(Rect rect, int viewWidth, int viewHeight,
-			int bitmapWidth, int bitmapHeight) {
+	public void crop(Rect rect, int x1, int y1,
+			int x2, int y2) {
 
 		brightnessControl.setBtightness(0);
 		contrastControl.setContrast(0);
-		editor.crop(rect, viewWidth, viewHeight, bitmapWidth, bitmapHeight);
+		editor.crop(rect, x1, y1, x2, y2);
 		
 	}
 }

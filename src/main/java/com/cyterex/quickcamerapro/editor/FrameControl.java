@@ -163,15 +163,15 @@ public class FrameControl {
     public boolean onTouchEvent(MotionEvent event) {
         boolean catchEvent = false;
 
-        int maskedAction = event.getAction();
+        int action = event.getAction();
 
-        if (maskedAction == MotionEvent.ACTION_DOWN
-                || maskedAction == MotionEvent.ACTION_MOVE
-                || maskedAction == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_DOWN
+                || action == MotionEvent.ACTION_MOVE
+                || action == MotionEvent.ACTION_UP) {
 
             int x = (int)event.getX();
             int y = (int)event.getY();
-            if(maskedAction == MotionEvent.ACTION_DOWN){
+            if(action == MotionEvent.ACTION_DOWN){
                 // Handle 1 is tested first, so where the touch zones overlap it wins.
                 if(rect1Touch.contains(x, y)){
                     onHook1 = true;
@@ -185,7 +185,7 @@ public class FrameControl {
                 }
                 onHook2 = false;
             }
-            if(maskedAction == MotionEvent.ACTION_MOVE){
+            if(action == MotionEvent.ACTION_MOVE){
                 // This class holds no view, so requesting a redraw after a move is up to the
                 // caller.
                 if(onHook1){
@@ -197,7 +197,7 @@ public class FrameControl {
                     return true;
                 }
             }
-            if(maskedAction == MotionEvent.ACTION_UP){
+            if(action == MotionEvent.ACTION_UP){
                 if(onHook1){
                     moveRect1To(x, y);
                     onHook1 = false;

@@ -122,7 +122,7 @@ public class GraphicEditor {
 		if (list.size() == 0) {
 			return true;
 		}
-		filepath = QCamera.getOutputMediaFile(1)
+		filepath = QCamera.getOutputMediaFile(QCamera.MEDIA_TYPE_IMAGE)
 				.getPath();
 		workBitmap = Bitmap.createBitmap(list.get(0).width(), list.get(0)
 				.height(), Bitmap.Config.ARGB_8888);

@@ -187,9 +187,7 @@ public class PhotoEffectsControl implements PictureScrollable.PictureScrollableC
 	{
 		
 		// True only when the strip handled an ACTION_DOWN on an arrow or thumbnail.
-		boolean val = pictures.onTouchEvent(event);
-		
-		return val;
+		return pictures.onTouchEvent(event);
 	}
 	
 	public void onDraw(Canvas canvas)

@@ -176,7 +176,7 @@ public class TransformControl {
 
 		paint = new Paint();
 		paint.setColor(Color.WHITE);
-		paint.setTextSize((float) height);
+		paint.setTextSize(height);
 		paint.setTypeface(GrapResContainer.typeface);
 
 	}
