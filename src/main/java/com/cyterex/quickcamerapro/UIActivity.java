@@ -269,12 +269,11 @@ public class UIActivity extends Activity implements CameraCmdInterface, RightPan
  // Если уходит из фокуса
     @Override
     protected void onStop() {
-        // When the right panel reports state 6, it is put back into video mode before the camera
-        // is paused.
+        // An active video button is put back into video mode before the camera is paused.
         if (rightPanel.getBtnState() == RightPanel.BTNSTATE_VIDEOACT) {
             rightPanel.switchToVideoMode();
         }
-        // This sends the same code 5 as the stop-record button, so leaving the screen pauses any
+        // This sends the same stop as the stop-record button, so leaving the screen pauses any
         // recording.
         if (camera != null) camera.sendCamCommand(new QCameraCommand(QCameraCommand.CMD_STOP_RECORD, null));
         Log.w ("CAMERA", "onStop camera = " + camera);
@@ -451,8 +450,7 @@ public class UIActivity extends Activity implements CameraCmdInterface, RightPan
 
     @Override
     public void startVideorecordingPressed() {
-        // This uses the same code numbers as the handler, where 3 is start of recording. The
-        // settings panel stays closed while recording and reopens on stop.
+        // The settings panel stays closed while recording and reopens on stop.
         camera.sendCamCommand(new QCameraCommand(QCameraCommand.CMD_START_RECORD, null));
         settingPanel.closeSettingPanel();
     }
